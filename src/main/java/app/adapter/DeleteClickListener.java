@@ -1,0 +1,27 @@
+package app.adapter;
+
+import android.view.View;
+
+/**
+ * Asks for confirmation before deleting. position is fixed when the row was bound.
+ */
+class DeleteClickListener implements View.OnClickListener {
+    final CreationGalleryAdapter adapter;
+    final int position;
+
+    DeleteClickListener(CreationGalleryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // One listener serves both buttons and tells them apart by which.
+        ConfirmDeleteListener listener = new ConfirmDeleteListener(this);
+        new androidx.appcompat.app.b_2.a_2(CreationGalleryAdapter.getContext(adapter))
+                .g("Delete this Photo?")
+                .j("Yes", listener)
+                .h("No", listener)
+                .o();
+    }
+}

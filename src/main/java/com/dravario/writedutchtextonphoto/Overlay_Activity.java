@@ -1,0 +1,203 @@
+package com.dravario.writedutchtextonphoto;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ItemClickListener;
+import app.adapter.TextImageAdapter;
+
+import util.DeviceUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import m3.b_2;
+
+/**
+ * Shows the overlay images from the first subfolder of assets/others in a three-column grid. A tap
+ * returns the decoded bitmap in DeviceUtil.overlayBitmap along with RESULT_OK.
+ */
+public class Overlay_Activity extends AppCompatActivity implements ItemClickListener {
+
+    private List<String> overlayPathList = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private TextImageAdapter overlayAdapter;
+    private i3.d_2 imageLoader;
+    private TextView topText;
+    private String[] imagePaths;
+    private String[] subPaths;
+    private String[] folderNames;
+
+    private void initOverlayList() {
+        recyclerView = findViewById(R.id.Mainrecycler);  //recyclerView is reference of the RecyclerView on your activity.
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+
+
+        // Initialize the UI variables
+        ImageView backBtn = (ImageView) findViewById(R.id.back);
+
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        topText = findViewById(R.id.TopText);
+
+
+
+        try {
+            folderNames=getAssets().list("others");
+        } catch (IOException e) {
+        }
+
+        overlayPathList.clear();
+        // Only the first name returned by the asset listing is used as the overlay folder.
+        imagePaths = listAssetFiles("others"+"/"+folderNames[0]);
+        for (String imgePath : imagePaths) {
+            overlayPathList.add("assets://" + imgePath);
+        }
+
+
+        overlayAdapter = null;
+        overlayAdapter = new TextImageAdapter(this, overlayPathList, imageLoader);
+        overlayAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(overlayAdapter);
+
+        // Private directory named after the same asset folder; it is created if absent.
+        File getCall = new File(getFilesDir() + "/others" + "/" + folderNames[0]);
+        if (!getCall.exists()) {
+            getCall.mkdirs();
+        }
+
+
+        File files[] = getCall.listFiles();
+        // Files are appended after the asset entries, so positions 0 to imagePaths.length - 1
+        // remain the asset images.
+        for (File sucFiles : files) {
+            overlayPathList.add("file://" + sucFiles.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onItemClick(int position, View view, String TextFont, boolean TextColor) {
+        DeviceUtil.overlayBitmap = loadAssetBitmap(this, imagePaths[position]);
+        setResult(RESULT_OK);
+        finish();
+
+    }
+
+    /**
+     * Returns null when the asset cannot be opened or decoded. The result is also stored in
+     * DeviceUtil.assetBitmap.
+     */
+    public static Bitmap loadAssetBitmap(Context context, String path) {
+        Bitmap bitmap = null;
+        AssetManager assetManager = context.getAssets();
+        InputStream istr;
+        try {
+            istr = assetManager.open(path);
+            bitmap = BitmapFactory.decodeStream(istr);
+            DeviceUtil.assetBitmap = bitmap;
+
+            if (bitmap == null) {
+                Log.e("null", "null");
+            }
+        } catch (IOException e) {
+            // handle exception
+        }
+        return bitmap;
+    }
+
+    /**
+     * Turns names into full asset paths, e.g. "a.png" under "others/x" becomes "others/x/a.png";
+     * the result is also kept in subPaths.
+     */
+    private String[] listAssetFiles(String path) {
+        String[] list;
+        try {
+            list = getAssets().list(path);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            list = null;
+        }
+        for (int i = 0; i < list.length; i++) {
+            list[i]=path + "/" + list[i];
+        }
+        subPaths=list;
+        return list;
+    }
+
+
+    private void initImageLoader() {
+        i3.c_2 defaultOptions = new i3.c_2.b_2()
+                .v()
+                .x()
+                .t(Bitmap.Config.RGB_565)
+                .C(new b_2(400))
+                .u();
+
+        i3.e_2 config = new i3.e_2.b_2(getApplicationContext())
+                .w(new h3.c_2())
+                .u(defaultOptions)
+                .t();
+        imageLoader = i3.d_2.f();
+        imageLoader.g(config);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_overlay_);
+
+        // The loader must be configured before initOverlayList hands it to the adapter.
+        initImageLoader();
+
+        initOverlayList();
+    }
+
+
+    @Override
+    protected void onStop() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onDestroy();
+    }
+
+
+
+
+
+
+
+
+}
