@@ -20,7 +20,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
-import device.DeviceUtil;
+import util.DeviceUtil;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravario.writedutchtextonphoto.R;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 import model.MediaItem;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     Context context;
     ItemClickListener itemClickListener = null;
     List<MediaItem> items = new ArrayList<MediaItem>();
-    private LoadOptions requestOptions;
+    private RequestOptions requestOptions;
 
     /**
      * Keeps the caller's list by reference, not a copy. It must not be null, because getItemCount
@@ -45,8 +45,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
     public BackgroundAdapter(Context context) {
         this.context = context;
-        requestOptions = new LoadOptions();
-        requestOptions = (LoadOptions) requestOptions.placeholder(R.drawable.image_thumb);
+        requestOptions = new RequestOptions();
+        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
     }
 
 
@@ -108,7 +108,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         } else {
             holder.progressBar.setVisibility(View.INVISIBLE);
         }
-        if (!item.isSelected()) {
+        if (!item.isUnselected()) {
             holder.selectedImage.setVisibility(View.GONE);
         }else {
             holder.selectedImage.setVisibility(View.GONE);

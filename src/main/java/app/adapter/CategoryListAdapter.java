@@ -107,13 +107,13 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
         // Only hides the progress bar. An unloaded item keeps whatever visibility the recycled
         // view had.
-        if (categoryItem.isLoaded()) {
+        if (categoryItem.isUnhighlighted()) {
             holder.progressBar.setVisibility(View.INVISIBLE);
         }
 
-        // Unselected rows get teal text and icon, selected rows black text and a white icon.
+        // The selected row gets teal text and icon, the others black text and a white icon.
         // Setting both branches resets recycled rows.
-        if (!categoryItem.isSelected()) {
+        if (!categoryItem.isUnselected()) {
             holder.nameText.setTextColor(Color.parseColor("#10A4A8"));
             holder.selectedIcon.setColorFilter(Color.parseColor("#10A4A8"));
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravario.writedutchtextonphoto.R;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 import model.CategoryItem;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class CategorySearchAdapter extends RecyclerView.Adapter<CategorySearchAd
     ItemClickListener itemClickListener = null;
     List<CategoryItem> categories = new ArrayList<>();
     List<CategoryItem> allCategories;
-    private LoadOptions requestOptions;
+    private RequestOptions requestOptions;
 
     /**
      * categories is the caller's list itself, while allCategories is a copy. filterByName clears
@@ -53,8 +53,8 @@ public class CategorySearchAdapter extends RecyclerView.Adapter<CategorySearchAd
 
     public CategorySearchAdapter(Context context) {
         this.context = context;
-        requestOptions = new LoadOptions();
-        requestOptions = (LoadOptions) requestOptions.placeholder(R.drawable.image_thumb);
+        requestOptions = new RequestOptions();
+        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
     }
 
 
@@ -102,13 +102,13 @@ public class CategorySearchAdapter extends RecyclerView.Adapter<CategorySearchAd
 
 
         // This only ever hides the bar. Nothing here makes it visible again on a recycled row.
-        if (categoryItem.isLoaded()) {
+        if (categoryItem.isUnhighlighted()) {
             holder.progressBar.setVisibility(View.INVISIBLE);
         }
 
         // Both branches set the text and icon colours, so a recycled row never keeps the previous
         // item's selection look.
-        if (!categoryItem.isSelected()) {
+        if (!categoryItem.isUnselected()) {
             holder.nameText.setTextColor(Color.parseColor("#10A4A8"));
             holder.selectedIcon.setColorFilter(Color.parseColor("#10A4A8"));
 

@@ -20,6 +20,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dravario.writedutchtextonphoto.MyCreation_Activity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.dravario.writedutchtextonphoto.R;
 
 import java.io.File;
@@ -35,7 +39,7 @@ public class CreationGalleryAdapter extends BaseAdapter {
     int columnWidth=0;
     int itemSize;
     ImageClickListener listener;
-    i3.d_2 imageLoader;
+    ImageLoader imageLoader;
     private final Context context;
     private LayoutInflater inflater;
 
@@ -46,7 +50,7 @@ public class CreationGalleryAdapter extends BaseAdapter {
      * The paths are copied into this adapter's own list, so deletions never change the caller's
      * list.
      */
-    public CreationGalleryAdapter(Context context, ArrayList<String> imagePaths,i3.d_2 imageLoader) {
+    public CreationGalleryAdapter(Context context, ArrayList<String> imagePaths,ImageLoader imageLoader) {
         this.context = context;
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -183,19 +187,19 @@ public class CreationGalleryAdapter extends BaseAdapter {
         }
 
 
-        new i3.c_2.b_2()
-        .G(R.color.trans)
-        .F(R.color.trans)
-        .v()
-        .x()
-        .D(j3.d_2.IN_SAMPLE_POWER_OF_2)
-        .t(Bitmap.Config.ALPHA_8)
-        .B(100)
-        .C(new m3.c_2())
-        .u();
+        new DisplayImageOptions.Builder()
+        .showImageForEmptyUri(R.color.trans)
+        .showImageOnFail(R.color.trans)
+        .cacheInMemory()
+        .cacheOnDisc()
+        .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+        .bitmapConfig(Bitmap.Config.ALPHA_8)
+        .delayBeforeLoading(100)
+        .displayer(new SimpleBitmapDisplayer())
+        .build();
 
 
-         imageLoader.c(Uri.parse("file://" + imagePaths.get(position).toString()).toString(), holder.rowImage);
+         imageLoader.displayImage(Uri.parse("file://" + imagePaths.get(position).toString()).toString(), holder.rowImage);
 
         holder.rowImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -18,10 +19,10 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // One listener serves both buttons and tells them apart by which.
         ConfirmDeleteListener listener = new ConfirmDeleteListener(this);
-        new androidx.appcompat.app.b_2.a_2(CreationGalleryAdapter.getContext(adapter))
-                .g("Delete this Photo?")
-                .j("Yes", listener)
-                .h("No", listener)
-                .o();
+        new AlertDialog.Builder(CreationGalleryAdapter.getContext(adapter))
+                .setMessage("Delete this Photo?")
+                .setPositiveButton("Yes", listener)
+                .setNegativeButton("No", listener)
+                .show();
     }
 }

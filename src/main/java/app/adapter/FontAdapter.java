@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravario.writedutchtextonphoto.R;
 
 import font.FontItem;
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     Context context;
     ItemClickListener listener = null;
     List<FontItem> fonts = new ArrayList<FontItem>();
-    private LoadOptions requestOptions;
+    private RequestOptions requestOptions;
     private int itemWidth;
     private int halfWidth;
     private final FontAdapter.FontSelectListener fontSelectListener;
@@ -48,8 +48,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         halfWidth = (metrics.widthPixels / 2);
         itemWidth = (halfWidth + 90);
-        requestOptions = new LoadOptions();
-        requestOptions = (LoadOptions) requestOptions.placeholder(R.drawable.image_thumb);
+        requestOptions = new RequestOptions();
+        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
     }
 
 
@@ -70,17 +70,17 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             public void onClick(View view) {
                 // A null listener is allowed, and taps are then ignored.
                 if (fontSelectListener!=null)
-                    fontSelectListener.onFontSelected(holder.j(),fontItem.getPath());
+                    fontSelectListener.onFontSelected(holder.getAdapterPosition(),fontItem.getPath());
             }
         });
         // Both branches set background and text colour, so a recycled row does not keep the last
         // font's selection look.
         if (fontItem.isSelected()) {
            holder.itemLayout.setBackgroundResource(R.drawable.font_bg_selection);
-            holder.nameText.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.white));
+            holder.nameText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.white));
         } else {
             holder.itemLayout.setBackgroundResource(0);
-            holder.nameText.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.black));
+            holder.nameText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
         }
 
         // createFromFile throws if the path is missing or unreadable. The error is only logged,
@@ -111,7 +111,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         Log.e("filepath", "setDataList:: " + previousCount);
         fonts.addAll(list);
         Log.e("filepath", "setDataList addAll:: " + previousCount + " " + fonts.size());
-        j(previousCount, fonts.size());
+        notifyItemRangeInserted(previousCount, fonts.size());
     }
 
     public interface FontSelectListener {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravario.writedutchtextonphoto.R;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 import model.MediaItem;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     Context context;
     ItemClickListener itemClickListener = null;
     List<MediaItem> frames = new ArrayList<MediaItem>();
-    private LoadOptions requestOptions;
+    private RequestOptions requestOptions;
 
     /**
      * Stores the caller's list by reference. It must not be null, because getItemCount reads its
@@ -47,8 +47,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     public FrameAdapter(Context context) {
         this.context = context;
-        requestOptions = new LoadOptions();
-        requestOptions = (LoadOptions) requestOptions.placeholder(R.drawable.image_thumb);
+        requestOptions = new RequestOptions();
+        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
     }
 
 
@@ -73,7 +73,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             @Override
             public void onClick(View arg0) {
                 if (itemClickListener!=null){
-                    itemClickListener.onItemClick(holder.j(),arg0,url,false);
+                    itemClickListener.onItemClick(holder.getAdapterPosition(),arg0,url,false);
                 }
 
             }
@@ -137,7 +137,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         } else {
             holder.progressBar.setVisibility(View.INVISIBLE);
         }
-        if (!item.isSelected()) {
+        if (!item.isUnselected()) {
             holder.selectedImage.setVisibility(View.VISIBLE);
         } else {
             holder.selectedImage.setVisibility(View.INVISIBLE);

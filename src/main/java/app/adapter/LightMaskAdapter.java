@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravario.writedutchtextonphoto.R;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 import model.MediaItem;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class LightMaskAdapter extends RecyclerView.Adapter<LightMaskAdapter.Ligh
     ItemClickListener itemClickListener = null;
     List<MediaItem> masks = new ArrayList<MediaItem>();
     Context context;
-    private LoadOptions requestOptions;
+    private RequestOptions requestOptions;
 
     /**
      * Keeps the caller's list itself rather than a copy. A null list would make getItemCount
@@ -45,8 +45,8 @@ public class LightMaskAdapter extends RecyclerView.Adapter<LightMaskAdapter.Ligh
 
     public LightMaskAdapter(Context context) {
         this.context = context;
-        requestOptions = new LoadOptions();
-        requestOptions = (LoadOptions) requestOptions.placeholder(R.drawable.image_thumb);
+        requestOptions = new RequestOptions();
+        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class LightMaskAdapter extends RecyclerView.Adapter<LightMaskAdapter.Ligh
         } else {
             holder.progressBar.setVisibility(View.INVISIBLE);
         }
-        if (!item.isSelected()) {
+        if (!item.isUnselected()) {
             holder.selectedImage.setVisibility(View.VISIBLE);
         } else {
             holder.selectedImage.setVisibility(View.INVISIBLE);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.dravario.writedutchtextonphoto.R;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class SliderPagerAdapter extends PagerAdapter {
         // by identity in isViewFromObject.
         View view = inflater.inflate(R.layout.slider_image_layout, null);
         imageView = (ImageView) view.findViewById(R.id.Image_Iv);
-        com.bumptech.glide.b_2.t(context).t(items.get(position).getImage()).p0(imageView);
+        Glide.with(context).load(items.get(position).getPath()).into(imageView);
         ((ViewPager) container).addView(view, 0);
         return view;
     }

@@ -16,9 +16,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dravario.writedutchtextonphoto.R;
 
-import media.MediaItem;
+import model.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,14 +33,14 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     List<MediaItem> stickers = new ArrayList<>();
     List<Integer> indexes=new ArrayList<Integer>();
     Context context;
-    private f1.g_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public StickerAdapter(Context c) {
         this.context = c;
 
 
-        requestOptions = new f1.g_2();
-        requestOptions = (f1.g_2) requestOptions.Q(R.drawable.image_thumb);
+        requestOptions = new RequestOptions();
+        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
 
 
     }
@@ -83,20 +85,20 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         // Local and remote stickers both load from path parsed as a Uri, with the same request
         // options.
         if (stickers.get(position).isLocal()) {
-            com.bumptech.glide.b_2.t(context)
-                    .s(Uri.parse(path))
+            Glide.with(context)
+                    .load(Uri.parse(path))
 
 
 
-                    .a(requestOptions)
-                    .p0(holder.stickerImage);
+                    .apply(requestOptions)
+                    .into(holder.stickerImage);
 
 
         } else {
-            com.bumptech.glide.b_2.t(context)
-                    .s(Uri.parse(path))
-                    .a(requestOptions)
-                    .p0(holder.stickerImage);
+            Glide.with(context)
+                    .load(Uri.parse(path))
+                    .apply(requestOptions)
+                    .into(holder.stickerImage);
 
         }
 
@@ -114,7 +116,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
 
         }
 
-        if (!media.isSelected()) {
+        if (!media.isUnselected()) {
             holder.selectedIcon.setVisibility(View.GONE);
         } else {
             holder.selectedIcon.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravario.writedutchtextonphoto.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -22,12 +23,12 @@ public class TextImageAdapter extends RecyclerView.Adapter<TextImageAdapter.Imag
     ItemClickListener listener = null;
     List<String> texts;
     Context context;
-    i3.d_2 imageLoader;
+    ImageLoader imageLoader;
     private int itemWidth;
     private int itemHeight;
 
 
-    public TextImageAdapter(Context c, List<String> texts,i3.d_2 imageLoader) {
+    public TextImageAdapter(Context c, List<String> texts,ImageLoader imageLoader) {
         this.context=c;
         this.texts=texts;
         this.imageLoader=imageLoader;
@@ -63,7 +64,7 @@ public class TextImageAdapter extends RecyclerView.Adapter<TextImageAdapter.Imag
         int width = holder.image.getBackground().getIntrinsicWidth();
         holder.image.setLayoutParams(new RelativeLayout.LayoutParams(holder.image.getBackground().getIntrinsicWidth(), holder.image.getBackground().getIntrinsicHeight()));
         // Loading starts only after the size has been set.
-        imageLoader.c(imgName,  holder.image);
+        imageLoader.displayImage(imgName,  holder.image);
 
 
 

@@ -266,7 +266,7 @@ public class CreationPreviewActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark));
         // Images are loaded and sorted before the adapter is built, so the incoming position
         // indexes the date-sorted list.
-        loadImages(DeviceUtil.getSavedImagesDir(this));
+        loadImages(DeviceUtil.getCreationFolder(this));
         // sort images by date by desc
         sortByDate(images);
         // initializing the views
@@ -279,20 +279,20 @@ public class CreationPreviewActivity extends AppCompatActivity {
 
         viewPager.setAdapter(imageAdapter);
         viewPager.setCurrentItem(position);
-        viewPager.b(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
                 if (adCounter == 15) {
                     adCounter = 0;

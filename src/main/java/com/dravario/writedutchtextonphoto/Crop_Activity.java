@@ -130,7 +130,7 @@ public class Crop_Activity extends AppCompatActivity {
         getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark));
         initViews();
         RelativeLayout llbanner=findViewById(R.id.banner_container);
-        StartAppAds.loadBanner(this,llbanner);
+        StartAppAds.showBanner(this,llbanner);
 
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
 

@@ -43,6 +43,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -54,22 +55,34 @@ import ads.StartAppAds;
 import app.adapter.BackgroundAdapter;
 import app.adapter.CategoryListAdapter;
 import app.adapter.CategorySearchAdapter;
-import adapter.ColorAdapterHolder;
+import app.adapter.DrawColorAdapter;
 import app.adapter.FrameAdapter;
 import app.adapter.ItemClickListener;
 import app.adapter.LightMaskAdapter;
 import app.adapter.StickerAdapter;
 
-import bitmap.BitmapFileUtils;
-import bitmap.BitmapUtils;
+import imaging.BitmapUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.dravario.writedutchtextonphoto.imagesticker.StickerImageView;
 import com.dravario.writedutchtextonphoto.stickers.StickerView;
 import com.dravario.writedutchtextonphoto.utils.TouchImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import data.FontInfo;
+
+import model.CategoryItem;
+import model.MediaItem;
 
 import drawablesticker.DrawableSticker;
 import drawablesticker.ImageSticker;
@@ -78,10 +91,8 @@ import textsticker.Sticker;
 import textsticker.StickerState;
 import textsticker.TextSticker;
 
-import util.CategoryItem;
 import util.ColorPalette;
 import util.DeviceUtil;
-import util.MediaItem;
 import util.PermissionHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -164,20 +175,20 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
     private List<Integer> colorValues = new ArrayList<>();
     private final ArrayList<MediaItem> stickerItems = new ArrayList<>();
     List<Boolean> colorSelected = new ArrayList<>();
-    ColorAdapterHolder colorAdapter;
+    DrawColorAdapter colorAdapter;
     ProgressDialog progressDialog;
     private final List<MediaItem> frameItems = new ArrayList<>();
     FrameAdapter frameAdapter;
     LinearLayout frameContainer;
-    private i3.d_2 imageLoader;
-    private i3.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private RelativeLayout recyclerContainer;
     /**
      * The launchers are registered as field initializers, so registration happens before the
      * activity starts, which the activity result API requires.
      */
     ActivityResultLauncher<Intent> cropLauncher = registerForActivityResult(
-            new c.c_2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -189,7 +200,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                         // previous bitmap, and the visibility switch at the end still runs.
                         try {
                             // Load from URI
-                            workingBitmap = BitmapUtils.getBitmapFromUri(getContentResolver(), pickedUri);
+                            workingBitmap = BitmapUtils.getBitmap(getContentResolver(), pickedUri);
                             canvasWidth = workingBitmap.getWidth();
                             canvasHeight = workingBitmap.getHeight();
 
@@ -208,8 +219,8 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                         Log.e("mFileTemp", "" + tempJpegFile.getAbsolutePath());
                         // Without a URI the image is read from tempJpegFile, decoded with the
                         // screen height and width, and then passed through fixOrientation.
-                        workingBitmap = BitmapFileUtils.decodeFile(tempJpegFile, screenHeight, screenWidth);
-                        workingBitmap = BitmapFileUtils.fixOrientation(tempJpegFile, workingBitmap);
+                        workingBitmap = BitmapUtils.decodeSampled(tempJpegFile, screenHeight, screenWidth);
+                        workingBitmap = BitmapUtils.fixOrientation(tempJpegFile, workingBitmap);
                         canvasWidth = workingBitmap.getWidth();
                         canvasHeight = workingBitmap.getHeight();
 
@@ -228,7 +239,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             });
 
     ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(
-            new c.c_2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -249,7 +260,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
 
     ActivityResultLauncher<Intent> galleryLauncher = registerForActivityResult(
-            new c.c_2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -470,6 +481,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         });
 
 
+        overlayButton.setOnClickListener(v -> startActivityForResult(new Intent(this, Overlay_Activity.class), 7));
         cameraButton.setOnClickListener(this::onCameraClick);
         galleryButton.setOnClickListener(this::onGalleryClick);
 
@@ -483,14 +495,14 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                         if (stickerView.stickers.get(flag) instanceof TextSticker) {
                             TextSticker tas = (TextSticker) stickerView.stickers.get(flag);
 
-                            tas.setTextColor(FontText_Activity.textColor);
-                            tas.setTypeface(FontText_Activity.typeface);
+                            tas.setTextColor(FontText_Activity.gradientStartColor);
+                            tas.setTypeface(FontText_Activity.currentTypeface);
                             tas.setText(tas.getText());
                             tas.setTextAlpha(tas.getTextAlpha());
                             // The second colour has to be set before applyColors so a multi-colour
                             // sticker picks it up.
                             if (tas.isMulti()) {
-                                tas.setSecondColor(FontText_Activity.secondColor);
+                                tas.setSecondColor(FontText_Activity.gradientEndColor);
                                 tas.applyColors();
                             } else {
                                 tas.applyColors();
@@ -519,9 +531,9 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
                             TextSticker tas = (TextSticker) stickerView.stickers.get(flag);
 
-                            tas.setTextColor(FontText_Activity.textColor);
-                            tas.setTypeface(FontText_Activity.typeface);
-                            Log.e("Typeface", "" + FontText_Activity.typeface);
+                            tas.setTextColor(FontText_Activity.gradientStartColor);
+                            tas.setTypeface(FontText_Activity.currentTypeface);
+                            Log.e("Typeface", "" + FontText_Activity.currentTypeface);
                             tas.setText(tas.getText());
                             tas.refresh();
                             stickerView.updateSticker(stickerView.stickers.get(flag));
@@ -614,10 +626,10 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             // Resets the shared text style to no offset, opaque black (-16777216 is 0xFF000000)
             // and full alpha. This keeps the poem sticker from inheriting the style of the last
             // edited sticker. The result comes back under request code 8.
-            FontText_Activity.offsetX = 0;
-            FontText_Activity.offsetY = 0;
-            FontText_Activity.textColor = -16777216;
-            FontText_Activity.secondColor = -16777216;
+            FontText_Activity.shadowDx = 0;
+            FontText_Activity.shadowDy = 0;
+            FontText_Activity.gradientStartColor = -16777216;
+            FontText_Activity.gradientEndColor = -16777216;
             FontText_Activity.textAlpha = 255;
             Intent intent = new Intent(EditorActivity.this, MainPoetry_Activity.class);
             startActivityForResult(intent, 8);
@@ -681,10 +693,10 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         // Same style reset before opening the text editor; its result returns under request code
         // 3.
         textLayout.setOnClickListener(v -> {
-            FontText_Activity.offsetX = 0;
-            FontText_Activity.offsetY = 0;
-            FontText_Activity.textColor = -16777216;
-            FontText_Activity.secondColor = -16777216;
+            FontText_Activity.shadowDx = 0;
+            FontText_Activity.shadowDy = 0;
+            FontText_Activity.gradientStartColor = -16777216;
+            FontText_Activity.gradientEndColor = -16777216;
             FontText_Activity.textAlpha = 255;
             Intent intent = new Intent(EditorActivity.this, FontText_Activity.class);
             startActivityForResult(intent, 3);
@@ -835,7 +847,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             for (int i = 0; i < colorValues.size(); i++) {
                 colorSelected.add(i, true);
             }
-            colorAdapter = new ColorAdapterHolder(EditorActivity.this, colorValues, colorSelected);
+            colorAdapter = new DrawColorAdapter(EditorActivity.this, colorValues, colorSelected);
             colorAdapter.setOnItemClickListener(EditorActivity.this);
             colorRecycler.setAdapter(colorAdapter);
 
@@ -859,7 +871,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
     /**
      * Saves the edited canvas in the background. It then clears both sticker lists, shows an
-     * interstitial and opens ViewImage_Activity on the saved file before finishing.
+     * interstitial and opens CreationPreviewActivity on the saved file before finishing.
      */
     class SaveImageTask extends AsyncTask<Object, Void, Object> {
         ProgressDialog dialog;
@@ -878,8 +890,8 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             stickerView.stickers.clear();
             StartAppAds.showInterstitial(EditorActivity.this, new AdCallback() {
                 @Override
-                public void onComplete() {
-                    Intent ii = new Intent(EditorActivity.this, ViewImage_Activity.class);
+                public void onFinished() {
+                    Intent ii = new Intent(EditorActivity.this, CreationPreviewActivity.class);
                     // saveEditedImage assigns savedImageFile before anything can throw, so this
                     // path is set even when the write failed.
                     ii.putExtra("imgPath", savedImageFile.getAbsolutePath());
@@ -1193,7 +1205,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             pickedUri = DeviceUtil.selectedImageUri;
 
             try {
-                mainBitmap = BitmapUtils.getBitmapFromUri(getContentResolver(), pickedUri);
+                mainBitmap = BitmapUtils.getBitmap(getContentResolver(), pickedUri);
                 bitmapWidth = mainBitmap.getWidth();
                 bitmapHeight = mainBitmap.getHeight();
 
@@ -1210,8 +1222,8 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
         } else {
             try {
-                mainBitmap = BitmapFileUtils.decodeFile(tempJpegFile, screenHeight, screenWidth);
-                mainBitmap = BitmapFileUtils.fixOrientation(tempJpegFile, mainBitmap);
+                mainBitmap = BitmapUtils.decodeSampled(tempJpegFile, screenHeight, screenWidth);
+                mainBitmap = BitmapUtils.fixOrientation(tempJpegFile, mainBitmap);
                 bitmapWidth = mainBitmap.getWidth();
                 bitmapHeight = mainBitmap.getHeight();
 
@@ -1228,18 +1240,18 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
     }
 
     private void initImageLoader() {
-        imageLoader = i3.d_2.f();
-        displayOptions = new i3.c_2.b_2()
-                .w(true)
-                .y(true)
-                .E(false)
-                .u();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .build();
 
 
-        i3.e_2 config = new i3.e_2.b_2(EditorActivity.this)
-                .u(displayOptions)
-                .t();
-        imageLoader.g(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(EditorActivity.this)
+                .defaultDisplayImageOptions(displayOptions)
+                .build();
+        imageLoader.init(config);
     }
 
 
@@ -1284,8 +1296,8 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         return bitmap;
     }
 
-    private void onCameraPicked(PermissionHelper.Rationale.Request item) {
-        PermissionHelper.showRationaleDialog(EditorActivity.this, item);
+    private void onCameraPicked(PermissionHelper.Callback.Result item) {
+        PermissionHelper.handleResult(EditorActivity.this, item);
     }
 
     private void openCamera(boolean granted) {
@@ -1303,24 +1315,24 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             cameraLauncher.launch(cameraIntent);
         } else {
-            PermissionHelper.showSettingsDialog(EditorActivity.this);
+            PermissionHelper.openSettings(EditorActivity.this);
         }
     }
 
     private void onCameraClick(View view) {
         // Camera and gallery permission requests share request code 2100.
         PermissionHelper
-                .builder()
+                .create()
                 .requestCode(2100)
                 .permission(PermissionHelper.Permission.CAMERA)
-                .strict(true)
-                .onRationale(this::onCameraPicked)
-                .onResult(this::openCamera)
-                .request(EditorActivity.this);
+                .showRationale(true)
+                .onResult(this::onCameraPicked)
+                .onComplete(this::openCamera)
+                .start(EditorActivity.this);
     }
 
-    private void onGalleryPicked(PermissionHelper.Rationale.Request item) {
-        PermissionHelper.showRationaleDialog(EditorActivity.this, item);
+    private void onGalleryPicked(PermissionHelper.Callback.Result item) {
+        PermissionHelper.handleResult(EditorActivity.this, item);
     }
 
     private void openGallery(boolean granted) {
@@ -1330,19 +1342,19 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             galleryIntent.setType("image/*");
             galleryLauncher.launch(galleryIntent);
         } else {
-            PermissionHelper.showSettingsDialog(EditorActivity.this);
+            PermissionHelper.openSettings(EditorActivity.this);
         }
     }
 
     private void onGalleryClick(View view) {
         PermissionHelper
-                .builder()
+                .create()
                 .requestCode(2100)
                 .permissions(DeviceUtil.getStoragePermissions())
-                .strict(true)
-                .onRationale(this::onGalleryPicked)
-                .onResult(this::openGallery)
-                .request(EditorActivity.this);
+                .showRationale(true)
+                .onResult(this::onGalleryPicked)
+                .onComplete(this::openGallery)
+                .start(EditorActivity.this);
     }
 
     private void onBackClick(View v) {
@@ -1457,19 +1469,19 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                         TextSticker tas = (TextSticker) stickerView.stickers.get(flag);
 
                         intent.putExtra("Msg", tas.getText());
-                        FontText_Activity.textColor = tas.getTextColor();
+                        FontText_Activity.gradientStartColor = tas.getTextColor();
                         // The size is truncated to int, e.g. 42.7 becomes 42.
                         FontText_Activity.textSize = (int) tas.getTextSize();
-                        FontText_Activity.typeface = tas.getTypeface();
+                        FontText_Activity.currentTypeface = tas.getTypeface();
                         FontText_Activity.textAlpha = tas.getTextAlpha();
-                        FontText_Activity.secondColor = tas.getSecondColor();
+                        FontText_Activity.gradientEndColor = tas.getSecondColor();
                         FontText_Activity.textEffect = tas.getTextEffect();
                         Log.e("Multi", "" + tas.isMulti());
                         if (tas.isMulti()) {
                             intent.putExtra("isfrommulti", true);
                         }
-                        FontText_Activity.offsetX = tas.getOffsetX();
-                        FontText_Activity.offsetY = tas.getOffsetY();
+                        FontText_Activity.shadowDx = tas.getOffsetX();
+                        FontText_Activity.shadowDy = tas.getOffsetY();
                         startActivityForResult(intent, 4);
                     }
                 }
@@ -1576,7 +1588,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
      * Builds a path shaped like save folder + "/" + imagePrefix + milliseconds + ".png".
      */
     public String buildOutputPath() {
-        return DeviceUtil.getSaveFolderPath(this) + "/" + getResources().getString(R.string.imagePrefix) + System.currentTimeMillis() + ".png";
+        return DeviceUtil.getCreationFolder(this) + "/" + getResources().getString(R.string.imagePrefix) + System.currentTimeMillis() + ".png";
     }
 
     @Override
@@ -1607,15 +1619,15 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
                                 TextSticker tas = (TextSticker) stickerView.stickers.get(flag);
                                 tas.setText(FontText_Activity.editText.getText().toString());
-                                tas.setTextColor(FontText_Activity.textColor);
-                                tas.setTypeface(FontText_Activity.typeface);
+                                tas.setTextColor(FontText_Activity.gradientStartColor);
+                                tas.setTypeface(FontText_Activity.currentTypeface);
                                 tas.setTextAlpha(FontText_Activity.textAlpha);
-                                if (FontText_Activity.multiCheck.isChecked()) {
+                                if (FontText_Activity.gradientCheckBox.isChecked()) {
                                     // Height is line height times line count, e.g. 3 lines at 60
                                     // px give 180.
                                     tas.setTextHeight(FontText_Activity.editText.getLineHeight() * FontText_Activity.editText.getLineCount());
                                     tas.setMulti(true);
-                                    tas.setSecondColor(FontText_Activity.secondColor);
+                                    tas.setSecondColor(FontText_Activity.gradientEndColor);
                                     tas.applyColors();
                                 } else {
                                     tas.setMulti(false);
@@ -1623,7 +1635,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
                                 }
                                 tas.updateTextSize(FontText_Activity.textSize);
-                                tas.setOffset(FontText_Activity.offsetX, FontText_Activity.offsetY);
+                                tas.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
                                 tas.setTextStyle(FontText_Activity.textStyle);
                                 tas.setTextEffect(FontText_Activity.textEffect);
                                 tas.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -1691,12 +1703,12 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
                 // Load clicked image
                 String imageUrl = backgroundItems.get(position).getUrl();
-                f1.g_2 requestOptions = new f1.g_2().Q(R.drawable.image_thumb);
-                if (backgroundItems.get(position).isThumbnail()) {
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.image_thumb);
+                if (backgroundItems.get(position).isLocal()) {
 
-                    Glide.with(this).m().s0(Uri.parse(imageUrl)).a(requestOptions).r0(new f1.f_2<Bitmap>() {
+                    Glide.with(this).asBitmap().load(Uri.parse(imageUrl)).apply(requestOptions).listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean b(q0.q_2 e, Object model, g1.i_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // Both callbacks set loaded back to true, so the item stops showing as
                             // loading whether the fetch succeeds or fails.
                             backgroundItems.get(position).setLoaded(true);
@@ -1705,14 +1717,14 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, g1.i_2<Bitmap> target, o0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             backgroundItems.get(position).setLoaded(true);
                             bkgAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).m0(new g1.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void c(Bitmap resource, h1.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // The loaded bitmap is kept in DeviceUtil.backgroundBitmap and shown
                             // in photoImage, hiding the zoomable user photo.
                             DeviceUtil.backgroundBitmap = resource;
@@ -1722,23 +1734,23 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                         }
                     });
                 } else {
-                    Glide.with(this).m().s0(Uri.parse(imageUrl)).a(requestOptions).r0(new f1.f_2<Bitmap>() {
+                    Glide.with(this).asBitmap().load(Uri.parse(imageUrl)).apply(requestOptions).listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean b(q0.q_2 e, Object model, g1.i_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             backgroundItems.get(position).setLoaded(true);
                             bkgAdapter.notifyItemChanged(position);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, g1.i_2<Bitmap> target, o0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             backgroundItems.get(position).setLoaded(true);
                             bkgAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).m0(new g1.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void c(Bitmap resource, h1.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             DeviceUtil.backgroundBitmap = resource;
                             zoomableImage.setVisibility(View.INVISIBLE);
                             photoImage.setVisibility(View.VISIBLE);
@@ -1776,23 +1788,23 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
                 // Load the image
                 String imageUrl = frameItems.get(position).getUrl();
-                Glide.with(this).m().s0(Uri.parse(imageUrl)).r0(new f1.f_2<Bitmap>() {
+                Glide.with(this).asBitmap().load(Uri.parse(imageUrl)).listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean b(q0.q_2 e, Object model, g1.i_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         frameItems.get(position).setLoaded(true);
                         frameAdapter.notifyItemChanged(position);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, g1.i_2<Bitmap> target, o0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         frameItems.get(position).setLoaded(true);
                         frameAdapter.notifyItemChanged(position);
                         return false;
                     }
-                }).m0(new g1.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                }).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void c(Bitmap resource, h1.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         DeviceUtil.frameBitmap = resource;
                         frameImage.setVisibility(View.VISIBLE);
                         // Position 0 is the none entry, so it clears the frame image while the
@@ -1827,23 +1839,23 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
                 // Load the overlay
                 String imageUrl = lightMaskItems.get(position).getUrl();
-                Glide.with(this).m().s0(Uri.parse(imageUrl)).r0(new f1.f_2<Bitmap>() {
+                Glide.with(this).asBitmap().load(Uri.parse(imageUrl)).listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean b(q0.q_2 e, Object model, g1.i_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         lightMaskItems.get(position).setLoaded(true);
                         lightMaskAdapter.notifyItemChanged(position);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, g1.i_2<Bitmap> target, o0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         lightMaskItems.get(position).setLoaded(true);
                         lightMaskAdapter.notifyItemChanged(position);
                         return false;
                     }
-                }).m0(new g1.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                }).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void c(Bitmap resource, h1.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Position 0 is the none entry and removes the overlay. Any other image is
                         // combined with mask.png from the assets and given the alpha currently on
                         // lightOpacitySeekBar.
@@ -1884,25 +1896,25 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
                 // Load sticker
                 String imageUrl = stickerItems.get(position).getUrl();
-                f1.g_2 requestOptions = new f1.g_2().Q(R.drawable.image_thumb);
-                if (stickerItems.get(position).isThumbnail()) {
-                    Glide.with(this).m().s0(Uri.parse(imageUrl)).a(requestOptions).r0(new f1.f_2<Bitmap>() {
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.image_thumb);
+                if (stickerItems.get(position).isLocal()) {
+                    Glide.with(this).asBitmap().load(Uri.parse(imageUrl)).apply(requestOptions).listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean b(q0.q_2 e, Object model, g1.i_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             stickerItems.get(position).setLoaded(true);
                             stickerAdapter.notifyItemChanged(position);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, g1.i_2<Bitmap> target, o0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             stickerItems.get(position).setLoaded(true);
                             stickerAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).m0(new g1.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void c(Bitmap resource, h1.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // Each tap adds a new bitmap sticker, so tapping the same item twice
                             // adds two.
                             DeviceUtil.loadedStickerBitmap = resource;
@@ -1910,23 +1922,23 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                         }
                     });
                 } else {
-                    Glide.with(this).m().s0(Uri.parse(imageUrl)).a(requestOptions).r0(new f1.f_2<Bitmap>() {
+                    Glide.with(this).asBitmap().load(Uri.parse(imageUrl)).apply(requestOptions).listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean b(q0.q_2 e, Object model, g1.i_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             stickerItems.get(position).setLoaded(true);
                             stickerAdapter.notifyItemChanged(position);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, g1.i_2<Bitmap> target, o0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             stickerItems.get(position).setLoaded(true);
                             stickerAdapter.notifyItemChanged(position);
                             return false;
                         }
-                    }).m0(new g1.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    }).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void c(Bitmap resource, h1.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             DeviceUtil.loadedStickerBitmap = resource;
                             addBitmapSticker(resource);
                         }
@@ -2050,7 +2062,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         btas.setTypeface(Typeface.createFromAsset(getAssets(), "AbrilFatface-Regular.ttf"));
         btas.setTextAlpha(FontText_Activity.textAlpha);
         btas.setTextSize(FontText_Activity.textSize);
-        btas.setOffset(FontText_Activity.offsetX, FontText_Activity.offsetY);
+        btas.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
         btas.setTextStyle(FontText_Activity.textStyle);
         btas.setTextEffect(FontText_Activity.textEffect);
         btas.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -2078,22 +2090,22 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         btas.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
         Log.e("edit", "" + FontText_Activity.editText.getText().toString());
         btas.setText(FontText_Activity.editText.getText().toString());
-        btas.setTextColor(FontText_Activity.textColor);
-        btas.setTypeface(FontText_Activity.typeface);
+        btas.setTextColor(FontText_Activity.gradientStartColor);
+        btas.setTypeface(FontText_Activity.currentTypeface);
         btas.setTextAlpha(FontText_Activity.textAlpha);
         btas.setTextSize(FontText_Activity.textSize);
-        btas.setOffset(FontText_Activity.offsetX, FontText_Activity.offsetY);
+        btas.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
         btas.setTextEffect(FontText_Activity.textEffect);
         btas.applyTextStyle(FontText_Activity.textStyle);
         // Same height rule as an edit, e.g. 3 lines at 60 px give 180.
         btas.setTextHeight(FontText_Activity.editText.getLineHeight() * FontText_Activity.editText.getLineCount());
-        btas.setOffset(FontText_Activity.offsetX, FontText_Activity.offsetY);
+        btas.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
         btas.setTextStyle(FontText_Activity.textStyle);
         btas.setTextEffect(FontText_Activity.textEffect);
         btas.applyTextStyle(FontText_Activity.textStyle);
-        if (FontText_Activity.multiCheck.isChecked()) {
+        if (FontText_Activity.gradientCheckBox.isChecked()) {
             btas.setMulti(true);
-            btas.setSecondColor(FontText_Activity.secondColor);
+            btas.setSecondColor(FontText_Activity.gradientEndColor);
             btas.applyColors();
         } else {
             btas.setMulti(false);

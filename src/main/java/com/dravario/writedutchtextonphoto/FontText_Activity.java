@@ -44,14 +44,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import a4.RepeatTouchListener;
 
-import b4.FontInfo;
-import b4.FontItem;
+import data.FontInfo;
+import font.FontItem;
 
 import com.dravario.writedutchtextonphoto.keyboard.KeyboardButton;
 
-import d4.ColorPalette;
-import d4.DeviceUtil;
 import d4.FontDownloader;
+
+import util.ColorPalette;
+import util.DeviceUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -83,6 +84,8 @@ public class FontText_Activity extends Activity implements
     public static int shadowRadius = 1;
     public static CheckBox gradientCheckBox;
     public static Typeface currentTypeface;
+    public static int textStyle = Typeface.NORMAL;
+    public static int textEffect;
     public static String voiceText = "";
     public static String[] sampleTexts = {"Abc", "Abc", "Abc", "Abc", "Abc", "Abc"};
 
@@ -435,7 +438,7 @@ public class FontText_Activity extends Activity implements
 
                 editText.setTypeface(currentTypeface);
 
-                fontAdapter.h();
+                fontAdapter.notifyDataSetChanged();
             }
         });
 
@@ -560,7 +563,7 @@ public class FontText_Activity extends Activity implements
                 loadingDialog.setCancelable(false);
                 loadingDialog.setMessage("Data Loading...");
                 String fileUrlStr = "http://fonts.example/fonts/";
-                DeviceUtil.loadFontList(this, fileUrlStr, loadingDialog, new DeviceUtil.FontListCallback() {
+                DeviceUtil.fetchListWithDialog(this, fileUrlStr, loadingDialog, new DeviceUtil.FontListCallback() {
                     @Override
                     public void onFailure() {
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -700,21 +703,25 @@ public class FontText_Activity extends Activity implements
         styleNoneImage.setOnClickListener(v -> {
             editText.setTypeface(null, Typeface.NORMAL);
             currentTypeface = editText.getTypeface();
+            textStyle = Typeface.NORMAL;
         });
 
         styleBoldImage.setOnClickListener(v -> {
             editText.setTypeface(null, Typeface.BOLD);
             currentTypeface = editText.getTypeface();
+            textStyle = Typeface.BOLD;
         });
 
         styleItalicImage.setOnClickListener(v -> {
             editText.setTypeface(null, Typeface.ITALIC);
             currentTypeface = editText.getTypeface();
+            textStyle = Typeface.ITALIC;
         });
 
         styleBoldItalicImage.setOnClickListener(v -> {
             editText.setTypeface(null, Typeface.BOLD_ITALIC);
             currentTypeface = editText.getTypeface();
+            textStyle = Typeface.BOLD_ITALIC;
 
         });
         // Font changes
@@ -1178,7 +1185,7 @@ public class FontText_Activity extends Activity implements
                 n++;
             }
             selectedFlags.set(position, false);
-            colorAdapter.h();
+            colorAdapter.notifyDataSetChanged();
 
             if (gradientCheckBox.isChecked()) {
                 if (!isShadowMode) {

@@ -322,7 +322,7 @@ public class MainPoetry_Activity extends AppCompatActivity implements ItemClickL
         setContentView(R.layout.activity_main_poetry_);
 
         RelativeLayout adsContainer = findViewById(R.id.banner_container);
-        StartAppAds.loadBanner(this,adsContainer);
+        StartAppAds.showBanner(this,adsContainer);
         initViews();
     }
 

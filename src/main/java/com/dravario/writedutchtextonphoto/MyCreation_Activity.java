@@ -27,6 +27,10 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import ads.StartAppAds;
 
 import app.adapter.CreationGalleryAdapter;
@@ -44,7 +48,7 @@ import java.util.Collections;
  * through an intent extra; only the isFromMain flag travels in the intent.
  */
 public class MyCreation_Activity extends AppCompatActivity {
-    i3.d_2 imageLoader;
+    ImageLoader imageLoader;
     GridView creationGrid;
 
     ArrayList<String> creationPaths;
@@ -268,19 +272,19 @@ public class MyCreation_Activity extends AppCompatActivity {
 
 
     private void initImageLoader() {
-        imageLoader = i3.d_2.f();
+        imageLoader = ImageLoader.getInstance();
 
-        i3.c_2 options = new i3.c_2.b_2()
-                .w(true)
-                .y(true)
-                .E(true)
-                .u();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
 
-        i3.e_2 config = new i3.e_2.b_2(this)
-                .u(options)
-                .t();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(options)
+                .build();
 
-        imageLoader.g(config);
+        imageLoader.init(config);
     }
 
     private static void dismissDialog(AlertDialog dialog, View v) {

@@ -15,6 +15,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import app.adapter.ItemClickListener;
 import app.adapter.TextImageAdapter;
 
@@ -26,8 +32,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import m3.b_2;
-
 /**
  * Shows the overlay images from the first subfolder of assets/others in a three-column grid. A tap
  * returns the decoded bitmap in DeviceUtil.overlayBitmap along with RESULT_OK.
@@ -37,7 +41,7 @@ public class Overlay_Activity extends AppCompatActivity implements ItemClickList
     private List<String> overlayPathList = new ArrayList<>();
     private RecyclerView recyclerView;
     private TextImageAdapter overlayAdapter;
-    private i3.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private TextView topText;
     private String[] imagePaths;
     private String[] subPaths;
@@ -146,19 +150,19 @@ public class Overlay_Activity extends AppCompatActivity implements ItemClickList
 
 
     private void initImageLoader() {
-        i3.c_2 defaultOptions = new i3.c_2.b_2()
-                .v()
-                .x()
-                .t(Bitmap.Config.RGB_565)
-                .C(new b_2(400))
-                .u();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(400))
+                .build();
 
-        i3.e_2 config = new i3.e_2.b_2(getApplicationContext())
-                .w(new h3.c_2())
-                .u(defaultOptions)
-                .t();
-        imageLoader = i3.d_2.f();
-        imageLoader.g(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCache(new WeakMemoryCache())
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     @Override

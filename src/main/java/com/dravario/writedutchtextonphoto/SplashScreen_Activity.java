@@ -25,7 +25,7 @@ import util.DeviceUtil;
 import util.PermissionHelper;
 
 /**
- * Shows the StartApp splash, then asks for storage permissions. StartMain_Activity opens only once
+ * Shows the StartApp splash, then asks for storage permissions. MyCreation_Activity opens only once
  * they are granted. Registers as a process lifecycle observer so it can ask again when the app
  * returns from settings.
  */
@@ -106,7 +106,7 @@ public class SplashScreen_Activity extends AppCompatActivity implements Lifecycl
 
 
     private void openStartMain() {
-        Intent i = new Intent(SplashScreen_Activity.this, StartMain_Activity.class);
+        Intent i = new Intent(SplashScreen_Activity.this, MyCreation_Activity.class);
         // Starts the main screen in a task cleared down to it and finishes the splash, so Back
         // never returns here.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
