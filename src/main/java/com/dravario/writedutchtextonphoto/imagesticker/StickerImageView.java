@@ -3,6 +3,7 @@ package com.dravario.writedutchtextonphoto.imagesticker;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.dravario.writedutchtextonphoto.EditorActivity;
 import com.dravario.writedutchtextonphoto.stickers.StickerLayerView;
 
 import java.util.ArrayList;
@@ -58,6 +59,10 @@ public class StickerImageView extends StickerLayerView<ImageSticker> {
 
     @Override
     protected void report(Event event, ImageSticker sticker) {
+        // A picture sticker that is added or picked brings up the editor's transparency bar.
+        if ((event == Event.ADDED || event == Event.CLICKED) && EditorActivity.transparencyLayout != null) {
+            EditorActivity.transparencyLayout.setVisibility(VISIBLE);
+        }
         if (listener == null) {
             return;
         }
