@@ -1,0 +1,105 @@
+package com.dravario.writedutchtextonphoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravario.writedutchtextonphoto.imagesticker.StickerImageView;
+
+import contentserver.ContentServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import util.DeviceUtil;
+
+/** Job 14: Done saves the edited picture in the creations folder and opens its preview; Back leaves unsaved. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorSaveTest {
+    private static final int PHOTO = Color.BLUE;
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServer.start(0);
+        server.useAsProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void reset() {
+        TestSupport.resetAppState();
+    }
+
+    @Test
+    public void doneSavesTheEditedPictureWithoutBordersAndOpensItsPreview() throws Exception {
+        EditorActivity editor = TestSupport.openEditor();
+        TestSupport.click(editor.findViewById(R.id.Linsticker));
+        RecyclerView stickers = TestSupport.items(editor.findViewById(R.id.recyclerviewStickers), 3);
+        TestSupport.tap(stickers, 0, R.id.ImgSticker);
+        TestSupport.idleUntil(() -> StickerImageView.stickers.size() == 1);
+        // The border is drawn over the sticker's left edge while it is selected.
+        float[] corners = StickerImageView.stickers.get(0).getCorners();
+        int left = (int) Math.floor(corners[0]) - 1;
+        int middle = (int) ((corners[1] + corners[5]) / 2);
+        int centre = (int) ((corners[0] + corners[4]) / 2);
+
+        long before = System.currentTimeMillis();
+        TestSupport.click(editor.findViewById(R.id.done));
+        TestSupport.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        long after = System.currentTimeMillis();
+
+        Intent preview = shadowOf(editor).getNextStartedActivity();
+        assertEquals(CreationPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+        File saved = new File(preview.getStringExtra("imgPath"));
+        assertEquals(new File(DeviceUtil.getCreationFolder(editor)), saved.getParentFile());
+        Matcher name = Pattern.compile(Pattern.quote(editor.getString(R.string.imagePrefix)) + "(\\d+)\\.png").matcher(saved.getName());
+        assertTrue(saved.getName(), name.matches());
+        long time = Long.parseLong(name.group(1));
+        assertTrue(time >= before && time <= after);
+
+        Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(editor.findViewById(R.id.flEditor).getWidth(), picture.getWidth());
+        assertEquals(0xFF143CDC, picture.getPixel(centre, middle));
+        assertEquals(PHOTO, picture.getPixel(left, middle));
+    }
+
+    @Test
+    public void backAsksAndYesLeavesWithoutSaving() throws Exception {
+        EditorActivity editor = TestSupport.openEditor();
+        TestSupport.click(editor.findViewById(R.id.back));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure, You want to go back without saving?", shadowOf(dialog).getMessage().toString());
+        TestSupport.click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertFalse(editor.isFinishing());
+
+        TestSupport.click(editor.findViewById(R.id.back));
+        TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(editor.isFinishing());
+        File[] saved = new File(DeviceUtil.getCreationFolder(editor)).listFiles();
+        assertEquals(0, saved.length);
+    }
+}
