@@ -8,11 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import contentserver.ContentServer;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +22,7 @@ import util.DeviceUtil;
 
 /** The list fetch every panel rests on: a served list is parsed in order; anything else fails. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceUtilTest {
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start(0);
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() {
-        TestSupport.resetAppState();
-    }
-
+public class DeviceUtilTest extends ServedTest {
     /** What a fetch answered: the list, or null after onFailure; the dialog is shown until then. */
     private static List<FontInfo> fetch(String url) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

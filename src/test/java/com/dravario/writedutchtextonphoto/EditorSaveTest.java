@@ -15,11 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravario.writedutchtextonphoto.imagesticker.StickerImageView;
 
-import contentserver.ContentServer;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,26 +28,8 @@ import util.DeviceUtil;
 
 /** Job 14: Done saves the edited picture in the creations folder and opens its preview; Back leaves unsaved. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorSaveTest {
+public class EditorSaveTest extends ServedTest {
     private static final int PHOTO = Color.BLUE;
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start(0);
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() {
-        TestSupport.resetAppState();
-    }
-
     @Test
     public void doneSavesTheEditedPictureWithoutBordersAndOpensItsPreview() throws Exception {
         EditorActivity editor = TestSupport.openEditor();

@@ -32,9 +32,7 @@ import com.dravario.writedutchtextonphoto.imagesticker.StickerImageView;
 
 import contentserver.ContentServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,25 +50,12 @@ import util.DeviceUtil;
 
 /** Jobs 5, 6, 7, 10, 11, 12 and 13: EditorActivity's panels, fed by the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorTest {
+public class EditorTest extends ServedTest {
     private static final int PHOTO = Color.BLUE;
-    private static ContentServer server;
     private EditorActivity editor;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start(0);
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void open() throws Exception {
-        TestSupport.resetAppState();
         editor = TestSupport.openEditor();
     }
 

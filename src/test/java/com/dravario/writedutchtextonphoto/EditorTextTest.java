@@ -21,11 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravario.writedutchtextonphoto.stickers.StickerView;
 
-import contentserver.ContentServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +32,12 @@ import textsticker.TextSticker;
 
 /** Job 8: the editor's text panel, FontText_Activity's result as a text sticker, its edit, and the Color and Typeface buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorTextTest {
+public class EditorTextTest extends ServedTest {
     private static final int RED = 0xFFF44336, BLUE = 0xFF2196F3, GREEN = 0xFF4CAF50;
-    private static ContentServer server;
     private EditorActivity editor;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start(0);
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void openEditor() throws Exception {
-        TestSupport.resetAppState();
         editor = TestSupport.openEditor();
     }
 

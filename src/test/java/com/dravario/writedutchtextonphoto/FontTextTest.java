@@ -30,11 +30,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import contentserver.ContentServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,25 +47,12 @@ import java.util.Arrays;
 
 /** Job 16: FontText_Activity, the text editor, with its keyboard, voice input, fonts, colours and bars. */
 @RunWith(RobolectricTestRunner.class)
-public class FontTextTest {
-    private static ContentServer server;
+public class FontTextTest extends ServedTest {
     private FontText_Activity activity;
     private EditText edit;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start(0);
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void reset() {
-        TestSupport.resetAppState();
         activity = Robolectric.buildActivity(FontText_Activity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         edit = activity.findViewById(R.id.edit);

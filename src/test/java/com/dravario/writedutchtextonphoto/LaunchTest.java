@@ -13,11 +13,6 @@ import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.view.View;
 
-import contentserver.ContentServer;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +31,7 @@ import java.io.OutputStream;
  * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start(0);
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() {
-        TestSupport.resetAppState();
-    }
-
+public class LaunchTest extends ServedTest {
     @Test
     public void grantedStorageOpensMyCreations() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);

@@ -18,11 +18,6 @@ import com.dravario.writedutchtextonphoto.stickers.StickerView;
 
 import app.adapter.CategoryListAdapter;
 
-import contentserver.ContentServer;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +29,7 @@ import textsticker.TextSticker;
 
 /** Job 9: the poetry screen's categories and quotes, its colour dialog, and the quote as a text sticker in the editor. */
 @RunWith(RobolectricTestRunner.class)
-public class PoetryTest {
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start(0);
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() {
-        TestSupport.resetAppState();
-    }
-
+public class PoetryTest extends ServedTest {
     private static TextView row(Activity poetry, int position) {
         RecyclerView list = poetry.findViewById(R.id.RecyclerList);
         shadowOf(getMainLooper()).idle();
