@@ -63,7 +63,7 @@ public class CreationPreviewActivity extends AppCompatActivity {
         shareIntent.putExtra(Intent.EXTRA_STREAM, uriFile);
         // setType clears the data URI set above, so receivers get the image only through
         // EXTRA_STREAM and the read grant.
-        shareIntent.setType("Image/*");
+        shareIntent.setType("image/*");
         startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.app_name)));
 
     }

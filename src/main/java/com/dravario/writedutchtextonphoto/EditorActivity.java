@@ -1775,11 +1775,10 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             case R.id.ImgFrame: {
                 // Deselect previously selected
                 for (int i = 0; i < frameItems.size(); i++) {
-                    if (!frameItems.get(i).isLoaded() && !frameItems.get(i).isUnselected()) {
-                        frameItems.get(i).setLoaded(true);
-                        frameItems.get(i).setUnselected(true);
-                        break;
-                    }
+                    if (frameItems.get(i).isLoaded() && frameItems.get(i).isUnselected()) continue;
+                    frameItems.get(i).setLoaded(true);
+                    frameItems.get(i).setUnselected(true);
+                    break;
                 }
                 // Select clicked
                 frameItems.get(position).setLoaded(false);

@@ -237,9 +237,15 @@ public class EditorTest extends ServedTest {
         RecyclerView frames = TestSupport.items(view(R.id.LstFrame), 3);
         ImageView frame = view(R.id.ivFrame);
 
-        TestSupport.tap(frames, 2, R.id.ImgFrame);
+        TestSupport.tap(frames, 1, R.id.ImgFrame);
         TestSupport.idleUntil(() -> bitmapOf(frame) != null);
-        assertTrue(bitmapOf(frame).sameAs(served("frames/black/frame_thin.png")));
+        TestSupport.tap(frames, 2, R.id.ImgFrame);
+        TestSupport.idleUntil(() -> bitmapOf(frame).sameAs(served("frames/black/frame_thin.png")));
+        // Only the frame laid carries the selection mark.
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 2 ? View.VISIBLE : View.INVISIBLE,
+                    frames.getChildAt(i).findViewById(R.id.ImgSelected).getVisibility());
+        }
 
         TestSupport.tap(frames, 0, R.id.ImgFrame);
         TestSupport.idleUntil(() -> bitmapOf(frame) == null);
