@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +44,12 @@ public class EditorSaveTest extends ServedTest {
         int left = (int) Math.floor(corners[0]) - 1;
         int middle = (int) ((corners[1] + corners[5]) / 2);
         int centre = (int) ((corners[0] + corners[4]) / 2);
+        View canvas = editor.findViewById(R.id.flEditor);
+        assertEquals(View.VISIBLE, EditorActivity.transparencyLayout.getVisibility());
+        Bitmap shown = drawn(canvas);
+        // The transparency bar hides: the canvas, its photo and its sticker stay as shown.
+        TestSupport.click(editor.findViewById(R.id.Close_Transparency));
+        assertTrue(drawn(canvas).sameAs(shown));
 
         long before = System.currentTimeMillis();
         TestSupport.click(editor.findViewById(R.id.done));
@@ -59,9 +67,26 @@ public class EditorSaveTest extends ServedTest {
         assertTrue(time >= before && time <= after);
 
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(editor.findViewById(R.id.flEditor).getWidth(), picture.getWidth());
+        assertEquals(shown.getWidth(), picture.getWidth());
+        assertEquals(shown.getHeight(), picture.getHeight());
         assertEquals(0xFF143CDC, picture.getPixel(centre, middle));
         assertEquals(PHOTO, picture.getPixel(left, middle));
+        // Away from the border the saved picture is the canvas as shown.
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) {
+                boolean nearBorder = Math.min(Math.abs(x - corners[0]), Math.abs(x - corners[4])) < 3 && y > corners[1] - 3 && y < corners[5] + 3
+                        || Math.min(Math.abs(y - corners[1]), Math.abs(y - corners[5])) < 3 && x > corners[0] - 3 && x < corners[4] + 3;
+                if (!nearBorder) {
+                    assertEquals(x + "," + y, shown.getPixel(x, y), picture.getPixel(x, y));
+                }
+            }
+        }
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test
