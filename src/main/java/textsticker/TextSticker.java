@@ -15,9 +15,10 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 /**
- * A sticker of text: one line per '\n', in its typeface and style, its colour (or a vertical
- * gradient to the second colour when multi), alpha, size (sp) and shadow offset, over its
- * background drawable. The setters only store; refresh() lays the text out again and applies them.
+ * A sticker of text, wrapped as the text box shows it (at the screen's width less the padding), in
+ * its typeface and style, its colour (or a vertical gradient to the second colour when multi),
+ * alpha, size (sp) and shadow offset, over its background drawable. The setters only store;
+ * refresh() lays the text out again and applies them.
  */
 public class TextSticker extends Sticker {
     private static final float DEFAULT_TEXT_SIZE = 30;
@@ -143,7 +144,7 @@ public class TextSticker extends Sticker {
         this.offsetY = offsetY;
     }
 
-    /** The height in px the gradient runs over from the top of the text; 0 means the text's own height. */
+    /** The height in px the gradient runs over from the top of the text, at most the text's own; 0 means the text's own height. */
     public void setTextHeight(int textHeight) {
         this.textHeight = textHeight;
     }
@@ -165,8 +166,9 @@ public class TextSticker extends Sticker {
     public void applyColors() {
         paint.setColor(textColor);
         if (multi) {
-            float bottom = textHeight > 0 ? padding + textHeight : height - padding;
-            paint.setShader(new LinearGradient(0, padding, 0, bottom, textColor, secondColor, Shader.TileMode.CLAMP));
+            // The shader is drawn in the text's own coordinates, its top at 0 (draw() moves past the padding).
+            float bottom = textHeight > 0 ? Math.min(textHeight, layout.getHeight()) : layout.getHeight();
+            paint.setShader(new LinearGradient(0, 0, 0, bottom, textColor, secondColor, Shader.TileMode.CLAMP));
         } else {
             paint.setShader(null);
         }
@@ -178,7 +180,7 @@ public class TextSticker extends Sticker {
         paint.setTypeface(Typeface.create(typeface, textStyle));
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, metrics));
         paint.setShadowLayer(SHADOW_RADIUS, offsetX, offsetY, SHADOW_COLOR);
-        int textWidth = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
+        int textWidth = Math.min((int) Math.ceil(Layout.getDesiredWidth(text, paint)), metrics.widthPixels - 2 * padding);
         layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, textWidth)
                 .setAlignment(textAlign)
                 .build();

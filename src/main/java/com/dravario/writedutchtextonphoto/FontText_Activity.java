@@ -1016,6 +1016,7 @@ public class FontText_Activity extends Activity implements
                 editText.setOnTouchListener(this);
                 editText.setOnFocusChangeListener(this);
                 editText.setOnClickListener(this);
+                editText.requestFocus();
 
             } catch (Exception ex) {
                 Log.w(getClass().getName(), ex.toString());

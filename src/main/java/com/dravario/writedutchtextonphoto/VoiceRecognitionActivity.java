@@ -28,10 +28,6 @@ public class VoiceRecognitionActivity extends Activity {
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, getIntent().getStringExtra("SpeechLng"));
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-        if (intent.resolveActivity(getPackageManager()) == null) {
-            notAvailable();
-            return;
-        }
         try {
             startActivityForResult(intent, REQUEST_SPEECH);
         } catch (ActivityNotFoundException e) {

@@ -85,6 +85,20 @@ public class EditorTextTest extends ServedTest {
         return bitmap;
     }
 
+    /** The topmost or bottommost pixel of the text's gradient colours (the grey shadow left aside). */
+    private static int edgeColour(Bitmap bitmap, boolean top) {
+        for (int i = 0; i < bitmap.getHeight(); i++) {
+            int y = top ? i : bitmap.getHeight() - 1 - i;
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.alpha(c) > 100 && Math.abs(Color.red(c) - Color.blue(c)) > 60) {
+                    return c;
+                }
+            }
+        }
+        return 0;
+    }
+
     private void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -94,9 +108,16 @@ public class EditorTextTest extends ServedTest {
 
     @Test
     public void textComesBackAsAStickerAndATapOnItEditsIt() {
-        TextSticker sticker = addGradientText("Hallo");
+        TextSticker sticker = addGradientText("Goedemorgen Amsterdam");
         Typeface chosen = FontText_Activity.currentTypeface;
-        assertEquals("Hallo", sticker.getText());
+        assertEquals("Goedemorgen Amsterdam", sticker.getText());
+        // On as many lines as the text box showed, the gradient red at the top and blue at the bottom.
+        int lines = FontText_Activity.editText.getLineCount();
+        assertTrue(lines > 1);
+        assertTrue(sticker.getHeight() >= lines * FontText_Activity.editText.getLineHeight());
+        int top = edgeColour(render(sticker), true), bottom = edgeColour(render(sticker), false);
+        assertTrue(Integer.toHexString(top), Color.red(top) > Color.blue(top));
+        assertTrue(Integer.toHexString(bottom), Color.blue(bottom) > Color.red(bottom));
         assertSame(chosen, sticker.getTypeface());
         assertTrue(sticker.isMulti());
         assertEquals(RED, sticker.getTextColor());
@@ -121,9 +142,12 @@ public class EditorTextTest extends ServedTest {
         tap(layer, centre[0], centre[1]);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(4, request.requestCode);
-        assertEquals("Hallo", request.intent.getStringExtra("Msg"));
+        assertEquals("Goedemorgen Amsterdam", request.intent.getStringExtra("Msg"));
         FontText_Activity text = openTextEditor(request);
-        assertEquals("Hallo", FontText_Activity.editText.getText().toString());
+        assertEquals("Goedemorgen Amsterdam", FontText_Activity.editText.getText().toString());
+        // The delete key works at once on the reopened text.
+        TestSupport.click(text.findViewById(R.id.xBack));
+        assertEquals("Goedemorgen Amsterda", FontText_Activity.editText.getText().toString());
         assertTrue(FontText_Activity.gradientCheckBox.isChecked());
         assertEquals(RED, FontText_Activity.editText.getCurrentTextColor());
 

@@ -13,9 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.SystemClock;
@@ -147,12 +145,7 @@ public class FontTextTest extends ServedTest {
     @Test
     public void microphoneTextReplacesTheText() {
         edit.setText("old");
-        ComponentName app = new ComponentName("org.example.speech", "org.example.speech.Recognize");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
-        IntentFilter filter = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
-
+        // The recognizer is not visible to a package query (Android 11+ package visibility); its start still reaches it.
         key(R.id.btnMice);
         ShadowActivity.IntentForResult voice = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(VoiceRecognitionActivity.class.getName(), voice.intent.getComponent().getClassName());
@@ -173,6 +166,7 @@ public class FontTextTest extends ServedTest {
 
     @Test
     public void voiceInputWithoutARecognizerSaysSoAndCancels() {
+        shadowOf(activity.getApplication()).checkActivities(true);
         VoiceRecognitionActivity listening = Robolectric.buildActivity(VoiceRecognitionActivity.class,
                 new Intent().putExtra("SpeechLng", "nl_BE")).setup().get();
         assertTrue(listening.isFinishing());

@@ -72,6 +72,10 @@ public class PoetryTest extends ServedTest {
         assertEquals(1, StickerView.stickers.size());
         TextSticker sticker = (TextSticker) StickerView.stickers.get(0);
         assertEquals(quote, sticker.getText());
+        // Wrapped at the screen's width, the quote lies on the photo shrunk little, if at all: readable.
+        assertTrue(sticker.getWidth() <= editor.getResources().getDisplayMetrics().widthPixels);
+        float[] corners = sticker.getCorners();
+        assertTrue((corners[2] - corners[0]) / sticker.getWidth() > 0.8f);
         assertEquals(Color.BLACK, sticker.getTextColor());
         TestSupport.click(editor.findViewById(R.id.Color));
         assertEquals(0xFFF44336, sticker.getTextColor());
