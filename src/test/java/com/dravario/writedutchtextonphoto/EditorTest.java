@@ -115,6 +115,8 @@ public class EditorTest extends ServedTest {
     @Test
     public void backgroundSearchNarrowsTheCategoriesByName() {
         RecyclerView categories = view(R.id.recycleBKGCategory);
+        // The first category's images are in before the search narrows the list they are cached in.
+        RecyclerView images = TestSupport.items(view(R.id.recyclerviewBKG), 2);
         TestSupport.click(view(R.id.btnBKGSearch));
         assertEquals(View.VISIBLE, view(R.id.LinForBKGSearch).getVisibility());
         EditText search = view(R.id.inputBKGSearch);
@@ -130,7 +132,6 @@ public class EditorTest extends ServedTest {
 
         // A tap on a narrowed list opens the category shown there.
         search.setText("nature");
-        RecyclerView images = TestSupport.items(view(R.id.recyclerviewBKG), 2);
         TestSupport.tap(categories, 0, R.id.llbkgLatest);
         TestSupport.items(images, 3);
 
