@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
@@ -46,10 +45,10 @@ public class EditorSaveTest extends ServedTest {
         int centre = (int) ((corners[0] + corners[4]) / 2);
         View canvas = editor.findViewById(R.id.flEditor);
         assertEquals(View.VISIBLE, EditorActivity.transparencyLayout.getVisibility());
-        Bitmap shown = drawn(canvas);
+        Bitmap shown = TestSupport.render(canvas);
         // The transparency bar hides: the canvas, its photo and its sticker stay as shown.
         TestSupport.click(editor.findViewById(R.id.Close_Transparency));
-        assertTrue(drawn(canvas).sameAs(shown));
+        assertTrue(TestSupport.render(canvas).sameAs(shown));
 
         long before = System.currentTimeMillis();
         TestSupport.click(editor.findViewById(R.id.done));
@@ -81,12 +80,6 @@ public class EditorSaveTest extends ServedTest {
                 }
             }
         }
-    }
-
-    private static Bitmap drawn(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -165,7 +164,7 @@ public class EditorTest extends ServedTest {
         TestSupport.idleUntil(() -> StickerImageView.stickers.size() == 1);
         assertEquals(View.VISIBLE, view(R.id.RelTransparencySeek).getVisibility());
         StickerImageView layer = view(R.id.sticker_Imageview);
-        Bitmap before = render(layer);
+        Bitmap before = TestSupport.render(layer);
         int x = layer.getWidth() / 2;
         int y = layer.getHeight() / 2;
         assertEquals(0xFFDC1428, before.getPixel(x, y));
@@ -173,14 +172,9 @@ public class EditorTest extends ServedTest {
         touch(transparency, 0.25f);
         int alpha = transparency.getProgress();
         assertTrue(alpha > 40 && alpha < 90);
-        assertEquals(alpha, Color.alpha(render(layer).getPixel(x, y)), 1);
+        assertEquals(alpha, Color.alpha(TestSupport.render(layer).getPixel(x, y)), 1);
     }
 
-    private static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
 
     @Test
     public void overlayPanelLaysTheMaskedOverlayAtTheBarsAlphaAndNoneRemovesIt() {

@@ -115,7 +115,8 @@ public class EditorTextTest extends ServedTest {
         int lines = FontText_Activity.editText.getLineCount();
         assertTrue(lines > 1);
         assertTrue(sticker.getHeight() >= lines * FontText_Activity.editText.getLineHeight());
-        int top = edgeColour(render(sticker), true), bottom = edgeColour(render(sticker), false);
+        Bitmap drawn = render(sticker);
+        int top = edgeColour(drawn, true), bottom = edgeColour(drawn, false);
         assertTrue(Integer.toHexString(top), Color.red(top) > Color.blue(top));
         assertTrue(Integer.toHexString(bottom), Color.blue(bottom) > Color.red(bottom));
         assertSame(chosen, sticker.getTypeface());

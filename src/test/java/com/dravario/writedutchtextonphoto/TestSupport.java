@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -75,6 +76,13 @@ final class TestSupport {
         RecyclerView categories = editor.findViewById(R.id.recycleBKGCategory);
         idleUntil(() -> categories.getChildCount() > 0);
         return editor;
+    }
+
+    /** The view as it draws itself. */
+    static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The list, once it shows that many items. */
