@@ -111,7 +111,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         Log.e("filepath", "setDataList:: " + previousCount);
         fonts.addAll(list);
         Log.e("filepath", "setDataList addAll:: " + previousCount + " " + fonts.size());
-        notifyItemRangeInserted(previousCount, fonts.size());
+        notifyItemRangeInserted(previousCount, list.size());
     }
 
     public interface FontSelectListener {

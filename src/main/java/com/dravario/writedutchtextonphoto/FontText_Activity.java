@@ -542,8 +542,7 @@ public class FontText_Activity extends Activity implements
         gradientStartLabel.setVisibility(View.GONE);
         gradientEndLabel.setVisibility(View.GONE);
 
-        try {
-            InputStream inputStream = getAssets().open("1_color-for-change.png");
+        try (InputStream inputStream = getAssets().open("1_color-for-change.png")) {
             baseBitmap = BitmapFactory.decodeStream(inputStream);
             gradientStartButton.setImageBitmap(tintBitmap(baseBitmap.copy(Bitmap.Config.ARGB_8888, true), gradientStartColor));
             gradientEndButton.setImageBitmap(tintBitmap(baseBitmap.copy(Bitmap.Config.ARGB_8888, true), gradientEndColor));
@@ -858,7 +857,7 @@ public class FontText_Activity extends Activity implements
                     setShadowOffset(-4, -7);
                 } else if ((progress > 180) && (progress <= 190)) {
                     setShadowOffset(-3, -8);
-                } else if ((progress > 200) && (progress <= 210)) {
+                } else if ((progress > 190) && (progress <= 210)) {
                     setShadowOffset(-2, -9);
                 } else if ((progress > 210) && (progress <= 220)) {
                     setShadowOffset(-1, -10);
@@ -931,7 +930,7 @@ public class FontText_Activity extends Activity implements
                     setShadowOffset(-4, 7);
                 } else if ((progress > 180) && (progress <= 190)) {
                     setShadowOffset(-3, 8);
-                } else if ((progress > 200) && (progress <= 210)) {
+                } else if ((progress > 190) && (progress <= 210)) {
                     setShadowOffset(-2, 9);
                 } else if ((progress > 210) && (progress <= 220)) {
                     setShadowOffset(-1, 10);
@@ -1143,8 +1142,7 @@ public class FontText_Activity extends Activity implements
                 Log.e("b", "b" + b);
 
                 // Load and tint gradient selector images
-                try {
-                    InputStream inputStream = getAssets().open("1_color-for-change.png");
+                try (InputStream inputStream = getAssets().open("1_color-for-change.png")) {
                     baseBitmap = BitmapFactory.decodeStream(inputStream);
                     gradientStartButton.setImageBitmap(tintBitmap(baseBitmap.copy(Bitmap.Config.ARGB_8888, true), gradientStartColor));
                     gradientEndButton.setImageBitmap(tintBitmap(baseBitmap.copy(Bitmap.Config.ARGB_8888, true), gradientEndColor));
@@ -1221,7 +1219,6 @@ public class FontText_Activity extends Activity implements
                     // SHADOW MODE
                     shadowColor = colorList.get(position);
                     setShadowOffset(shadowDx, shadowDy);
-                    gradientEndColor = shadowColor;
 
                     // --- Gradient apply karo ---
                     Shader textShader = new LinearGradient(
@@ -1289,6 +1286,7 @@ public class FontText_Activity extends Activity implements
 
         @Override
         protected String doInBackground(String... fontlinks) {
+            totalBytes = 0;
             try {
                 for (int i = 0; i < fontlinks.length; i++) {
                     try {
@@ -1306,40 +1304,45 @@ public class FontText_Activity extends Activity implements
                     URLConnection connection = url.openConnection();
                     connection.connect();
 
-                    // download the file
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
-
                     File fontsDir = new File(getFilesDir().getAbsolutePath() + "/Fonts");
                     if (!fontsDir.exists()) fontsDir.mkdirs();
 
                     // font file path
                     File fontFile = new File(fontsDir.getAbsolutePath() + "/" + getFileName(url));
-                    OutputStream output = new FileOutputStream(fontFile.getAbsolutePath());
-
                     fontPath = fontFile.getAbsolutePath();
-                    byte data[] = new byte[1024];
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress....
-                        publishProgress((int) ((total * 100) / totalBytes));
-                        output.write(data, 0, count);
+
+                    // download the file
+                    try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                         OutputStream output = new FileOutputStream(fontFile.getAbsolutePath())) {
+                        byte data[] = new byte[1024];
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress, when the server gave the sizes....
+                            if (totalBytes > 0) publishProgress((int) ((total * 100) / totalBytes));
+                            output.write(data, 0, count);
+                        }
+                        output.flush();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
+                // a partial file would pass for the font on the next tap
+                new File(fontPath).delete();
+                return null;
             }
-            return null;
+            return fontPath;
         }
 
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(FontText_Activity.this, "Downloading fail!", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
-            currentTypeface = Typeface.createFromFile(fontPath);
+            currentTypeface = Typeface.createFromFile(result);
             editText.setTypeface(currentTypeface);
         }
 

@@ -209,15 +209,15 @@ public class FontTextTest extends ServedTest {
         assertEquals(25, edit.getShadowRadius(), 0);
     }
 
-    /** Each bar maps bands of ten (the upper edge inclusive) to an offset; 191..200 is a band with none. */
+    /** Each bar maps bands of ten (the upper edge inclusive) to an offset; 191..210 share one. */
     @Test
     public void shadowDirectionBarsMapBandsToOffsets() {
         SeekBar up = activity.findViewById(R.id.UpShadow_seek);
         SeekBar down = activity.findViewById(R.id.DownShadow_Seek);
         int[][] upCases = {{5, 10, 0}, {10, 10, 0}, {11, 0, -10}, {20, 0, -10}, {21, 1, -9}, {100, 8, -2},
-                {110, 9, -1}, {111, -10, -1}, {190, -3, -8}, {195, -3, -8}, {200, -3, -8}, {201, -2, -9}, {220, -1, -10}};
+                {110, 9, -1}, {111, -10, -1}, {190, -3, -8}, {191, -2, -9}, {200, -2, -9}, {201, -2, -9}, {220, -1, -10}};
         int[][] downCases = {{5, 0, 0}, {11, 0, 10}, {21, 1, 9}, {110, 9, 1}, {111, -10, 1}, {190, -3, 8},
-                {200, -3, 8}, {201, -2, 9}, {220, -1, 10}};
+                {195, -2, 9}, {201, -2, 9}, {220, -1, 10}};
         for (int[][] cases : new int[][][]{upCases, downCases}) {
             SeekBar bar = cases == upCases ? up : down;
             for (int[] c : cases) {
@@ -295,6 +295,20 @@ public class FontTextTest extends ServedTest {
         assertEquals(Color.BLACK, first.getCurrentTextColor());
         assertNotNull(fonts.getChildAt(1).findViewById(R.id.rlItemMain).getBackground());
         assertNull(fonts.getChildAt(0).findViewById(R.id.rlItemMain).getBackground());
+    }
+
+    @Test
+    public void aFontThatFailsToDownloadSaysSoAndKeepsTheTypeface() {
+        key(R.id.Fontstyle_Iv);
+        RecyclerView fonts = TestSupport.items(activity.findViewById(R.id.RecyclerFonts), 2);
+        activity.fontUrls.set(1, "http://fonts.example/fonts/Missing.ttf");
+        Typeface before = edit.getTypeface();
+        // A font view whose file is not there yet downloads it first (FontDownloadTask).
+        activity.onItemClick(1, fonts.getChildAt(1).findViewById(R.id.imgFonts), null, false);
+        TestSupport.idleUntil(() -> "Downloading fail!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(FontText_Activity.currentTypeface);
+        assertSame(before, edit.getTypeface());
+        assertFalse(new File(activity.getFilesDir(), "Fonts/Missing.ttf").exists());
     }
 
     @Test
