@@ -99,17 +99,18 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
-        // The bar is shown only for unloaded remote items. For an unloaded local item its
-        // visibility stays as the recycled view left it.
+        // The bar is shown only for unloaded remote items.
         if (!item.isLoaded()) {
             if (!items.get(position).isLocal()) {
                 holder.progressBar.setVisibility(View.VISIBLE);
+            } else {
+                holder.progressBar.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.progressBar.setVisibility(View.INVISIBLE);
         }
         if (!item.isUnselected()) {
-            holder.selectedImage.setVisibility(View.GONE);
+            holder.selectedImage.setVisibility(View.VISIBLE);
         }else {
             holder.selectedImage.setVisibility(View.GONE);
         }

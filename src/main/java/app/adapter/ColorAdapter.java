@@ -80,9 +80,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
 
 
 
-        try
+        try (InputStream ims = context.getAssets().open("1_color-for-change.png"))
         {
-            InputStream ims = context.getAssets().open("1_color-for-change.png");
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
 
 

@@ -79,9 +79,8 @@ public class DrawColorAdapter extends RecyclerView.Adapter<DrawColorAdapter.Draw
 
 
 
-        try
+        try (InputStream ims = context.getAssets().open("1_color-for-change.png"))
         {
-            InputStream ims = context.getAssets().open("1_color-for-change.png");
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
 
 

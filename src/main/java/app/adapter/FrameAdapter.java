@@ -128,11 +128,12 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
 
 
-        // The bar is shown only for unloaded remote frames. Unloaded local frames keep the
-        // recycled view's visibility.
+        // The bar is shown only for unloaded remote frames.
         if (!item.isLoaded()) {
             if (!frames.get(position).isLocal()) {
                 holder.progressBar.setVisibility(View.VISIBLE);
+            } else {
+                holder.progressBar.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.progressBar.setVisibility(View.INVISIBLE);

@@ -104,11 +104,12 @@ public class LightMaskAdapter extends RecyclerView.Adapter<LightMaskAdapter.Ligh
         holder.maskImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
-        // Visible only for unloaded remote masks. For unloaded local masks the bar is left as the
-        // recycled view had it.
+        // Visible only for unloaded remote masks.
         if (!item.isLoaded()) {
             if (!masks.get(position).isLocal()) {
                 holder.progressBar.setVisibility(View.VISIBLE);
+            } else {
+                holder.progressBar.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.progressBar.setVisibility(View.INVISIBLE);

@@ -105,11 +105,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         holder.stickerImage.setLayoutParams(layoutParams);
         holder.stickerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        // Progress is made visible only for remote stickers not yet loaded. A local unloaded
-        // sticker keeps whatever state the recycled view had.
+        // Progress is made visible only for remote stickers not yet loaded.
         if (!media.isLoaded()) {
             if(!stickers.get(position).isLocal()) {
                 holder.progress.setVisibility(View.VISIBLE);
+            } else {
+                holder.progress.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.progress.setVisibility(View.INVISIBLE);
@@ -117,7 +118,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         }
 
         if (!media.isUnselected()) {
-            holder.selectedIcon.setVisibility(View.GONE);
+            holder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
             holder.selectedIcon.setVisibility(View.GONE);
         }

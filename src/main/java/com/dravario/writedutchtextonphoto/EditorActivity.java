@@ -196,8 +196,8 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                         // Prefer URI if crop returned it
                         pickedUri = DeviceUtil.selectedImageUri;
 
-                        // If decoding throws, the error is dropped. zoomableImage keeps its
-                        // previous bitmap, and the visibility switch at the end still runs.
+                        // If decoding throws, zoomableImage keeps its previous bitmap and a toast
+                        // says so; the visibility switch at the end still runs.
                         try {
                             // Load from URI
                             workingBitmap = BitmapUtils.getBitmap(getContentResolver(), pickedUri);
@@ -214,6 +214,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                             zoomableImage.setImageBitmap(mainBitmap);
                             zoomableImage.setScaleType(ImageView.ScaleType.FIT_XY);
                         } catch (Exception e) {
+                            Toast.makeText(EditorActivity.this, "Image loading fail!", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Log.e("mFileTemp", "" + tempJpegFile.getAbsolutePath());
@@ -844,6 +845,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             // true marks an unselected swatch and false the chosen one.
             colorValues.clear();
             colorValues = ColorPalette.getColors();
+            colorSelected.clear();
             for (int i = 0; i < colorValues.size(); i++) {
                 colorSelected.add(i, true);
             }
@@ -870,30 +872,32 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
     }
 
     /**
-     * Saves the edited canvas in the background. It then clears both sticker lists, shows an
-     * interstitial and opens CreationPreviewActivity on the saved file before finishing.
+     * Captures the edited canvas on the main thread and saves it in the background. After a save it
+     * clears both sticker lists, shows an interstitial and opens CreationPreviewActivity on the
+     * saved file before finishing; a failed save says so and keeps the edit.
      */
     class SaveImageTask extends AsyncTask<Object, Void, Object> {
         ProgressDialog dialog;
 
         @Override
         protected Object doInBackground(Object... params) {
-            saveEditedImage();
-            return null;
+            return saveEditedImage();
         }
 
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             if (dialog != null)
                 dialog.dismiss();
+            if (!(Boolean) result) {
+                Toast.makeText(EditorActivity.this, "Saving fail!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             stickerImageView.stickers.clear();
             stickerView.stickers.clear();
             StartAppAds.showInterstitial(EditorActivity.this, new AdCallback() {
                 @Override
                 public void onFinished() {
                     Intent ii = new Intent(EditorActivity.this, CreationPreviewActivity.class);
-                    // saveEditedImage assigns savedImageFile before anything can throw, so this
-                    // path is set even when the write failed.
                     ii.putExtra("imgPath", savedImageFile.getAbsolutePath());
                     ii.putExtra("isfromcreation", false);
                     startActivity(ii);
@@ -904,6 +908,8 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
         protected void onPreExecute() {
             super.onPreExecute();
+            // The views are drawn on the main thread only.
+            savedBitmap = captureEditorBitmap();
             dialog = new ProgressDialog(EditorActivity.this);
             dialog.setMessage("Saving the Image!!");
             dialog.show();
@@ -1173,7 +1179,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
     }
 
     private void initSettings() {
-        // Keeps the screen on while editing; onStop and onDestroy clear the flag again.
+        // Keeps the screen on while editing; onStop and onDestroy clear the flag, onResume sets it again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1284,8 +1290,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         Bitmap bitmap = null;
         AssetManager assetManager = context.getAssets();
 
-        try {
-            InputStream istr = assetManager.open(filePath);
+        try (InputStream istr = assetManager.open(filePath)) {
             bitmap = BitmapFactory.decodeStream(istr);
 
             if (bitmap == null) {
@@ -1378,6 +1383,7 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
@@ -1565,20 +1571,23 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             savedImageFile.delete();
         }
         try {
-            savedBitmap = captureEditorBitmap();
+            // savedBitmap is the canvas that SaveImageTask captured on the main thread.
             savedUri = Uri.parse("file://" + savedImageFile.getPath());
-            FileOutputStream out = new FileOutputStream(savedImageFile);
-            savedBitmap = DeviceUtil.processForSave(savedBitmap);
+            try (FileOutputStream out = new FileOutputStream(savedImageFile)) {
+                savedBitmap = DeviceUtil.processForSave(savedBitmap);
 
-            // PNG is lossless, so the quality value 80 does not change the output.
-            savedBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-            out.flush();
-            out.close();
+                // PNG is lossless, so the quality value 80 does not change the output.
+                if (!savedBitmap.compress(Bitmap.CompressFormat.PNG, 80, out)) {
+                    throw new IOException("PNG not written");
+                }
+                out.flush();
+            }
             MediaScannerConnection.scanFile(this, new String[]{savedImageFile.getAbsolutePath()}, new String[]{"image/png"}, null);
             scanMediaFile(savedImageFile);
         } catch (Exception e) {
             e.printStackTrace();
-            // Any exception ends the save and returns false.
+            // Any exception ends the save, drops what was written and returns false.
+            savedImageFile.delete();
             return false;
         }
         return true;

@@ -114,9 +114,7 @@ public class Overlay_Activity extends AppCompatActivity implements ItemClickList
     public static Bitmap loadAssetBitmap(Context context, String path) {
         Bitmap bitmap = null;
         AssetManager assetManager = context.getAssets();
-        InputStream istr;
-        try {
-            istr = assetManager.open(path);
+        try (InputStream istr = assetManager.open(path)) {
             bitmap = BitmapFactory.decodeStream(istr);
             DeviceUtil.assetBitmap = bitmap;
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -80,6 +81,23 @@ public class EditorSaveTest extends ServedTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndKeepsTheEdit() throws Exception {
+        EditorActivity editor = TestSupport.openEditor();
+        TestSupport.click(editor.findViewById(R.id.Linsticker));
+        TestSupport.tap(TestSupport.items(editor.findViewById(R.id.recyclerviewStickers), 3), 0, R.id.ImgSticker);
+        TestSupport.idleUntil(() -> StickerImageView.stickers.size() == 1);
+        // The creations folder is a file, so no picture can be made in it.
+        File folder = new File(DeviceUtil.getCreationFolder(editor));
+        assertTrue(folder.delete() && folder.createNewFile());
+
+        TestSupport.click(editor.findViewById(R.id.done));
+        TestSupport.idleUntil(() -> "Saving fail!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(editor).peekNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertEquals(1, StickerImageView.stickers.size());
     }
 
     @Test

@@ -109,6 +109,10 @@ public class EditorTest extends ServedTest {
         assertTrue(bitmapOf(background).sameAs(served("writeall/background/nature-scenes/sand.png")));
         assertEquals(View.VISIBLE, background.getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.ZoomableImageView).getVisibility());
+        // Only the background laid carries the selection mark.
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 2 ? View.VISIBLE : View.GONE, images.getChildAt(i).findViewById(R.id.ImgSelected).getVisibility());
+        }
     }
 
     @Test
