@@ -86,8 +86,7 @@ public class CreationPreviewActivity extends AppCompatActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    // position holds the index from the launching intent. Scrolling never updates
-                    // it, so it may differ from the page that was deleted.
+                    // position follows the page shown, so the page after the deleted one comes up.
                     if (position > images.size()) {
                         position--;
                     }
@@ -288,7 +287,7 @@ public class CreationPreviewActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-
+                position = i;
             }
 
             @Override
@@ -321,6 +320,7 @@ public class CreationPreviewActivity extends AppCompatActivity {
             while (cursor.moveToNext()) {
                 id = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID)));
             }
+            cursor.close();
         }
         return id;
     }

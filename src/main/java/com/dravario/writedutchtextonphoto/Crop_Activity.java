@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -71,6 +72,7 @@ public class Crop_Activity extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 } else {
+                    DeviceUtil.selectedImageUri = Uri.fromFile(file);
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     finish();
@@ -123,8 +125,8 @@ public class Crop_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps the screen awake while cropping. The flag is cleared again in onPause, onStop and
-        // onDestroy.
+        // Keeps the screen awake while cropping, again from onResume. The flag is cleared in onPause,
+        // onStop and onDestroy.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_crop_);
         getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark));
@@ -169,6 +171,12 @@ public class Crop_Activity extends AppCompatActivity {
         } catch (NullPointerException e) {
             Log.d("Errorx", e.toString());
         }
+        if (bitmap == null) {
+            // The picture could not be read: there is nothing to crop.
+            Toast.makeText(this, "Image loading fail!", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         // Every source is capped at 750 pixels on its longer side before display.
         bitmap = scaleBitmap(bitmap, 750);
         cropView.setImageBitmap(bitmap);
@@ -178,6 +186,12 @@ public class Crop_Activity extends AppCompatActivity {
     protected void onDestroy() {
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

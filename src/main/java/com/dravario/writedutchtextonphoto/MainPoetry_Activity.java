@@ -314,8 +314,8 @@ public class MainPoetry_Activity extends AppCompatActivity implements ItemClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Screen-on is requested here and again in initViews; onPause, onStop and onDestroy each
-        // clear it.
+        // Screen-on is requested here, again in initViews and in onResume; onPause, onStop and
+        // onDestroy each clear it.
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // setContentView must come before the banner lookup and initViews, since findViewById
         // finds nothing before a layout is set.
@@ -330,6 +330,12 @@ public class MainPoetry_Activity extends AppCompatActivity implements ItemClickL
     protected void onDestroy() {
         getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

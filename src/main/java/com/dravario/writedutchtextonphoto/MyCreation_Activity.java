@@ -365,15 +365,20 @@ public class MyCreation_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         StartAppAds.showInterstitial(this, () -> finish());
     }
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // The keep-screen-on flag added in onCreate applies only while this screen is in front.
+        // The keep-screen-on flag added in onCreate and onResume applies only while this screen is in front.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

@@ -170,6 +170,12 @@ public class SplashScreen_Activity extends AppCompatActivity implements Lifecycl
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
     }
@@ -184,6 +190,7 @@ public class SplashScreen_Activity extends AppCompatActivity implements Lifecycl
     @Override
     protected void onDestroy() {
         System.gc();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }

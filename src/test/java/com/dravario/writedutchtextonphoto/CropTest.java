@@ -1,9 +1,11 @@
 package com.dravario.writedutchtextonphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,5 +91,32 @@ public class CropTest {
         assertEquals(750, saved.getHeight());
         assertEquals(Color.RED, saved.getPixel(0, 0));
         assertEquals(Color.BLUE, saved.getPixel(374, 749));
+    }
+
+    @Test
+    public void skipFromTheEditorHandsBackTheWholePicture() throws Exception {
+        pick(300, 600, 150);
+        Crop_Activity crop = Robolectric.buildActivity(Crop_Activity.class).setup().get();
+        TestSupport.click(crop.findViewById(R.id.skip));
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertTrue(crop.isFinishing());
+        assertEquals(375, BitmapFactory.decodeFile(DeviceUtil.selectedImageUri.getPath()).getWidth());
+    }
+
+    @Test
+    public void anUnreadablePictureSaysSoAndCloses() {
+        // The picked file is gone.
+        DeviceUtil.selectedImageUri = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.png"));
+        Crop_Activity crop = openFromMain();
+        assertTrue(crop.isFinishing());
+        assertEquals("Image loading fail!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(crop).getNextStartedActivity());
+
+        // No picked file, and no camera picture either.
+        DeviceUtil.selectedImageUri = null;
+        ShadowToast.reset();
+        crop = openFromMain();
+        assertTrue(crop.isFinishing());
+        assertEquals("Image loading fail!", ShadowToast.getTextOfLatestToast());
     }
 }
