@@ -42,14 +42,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a4.RepeatTouchListener;
-
 import data.FontInfo;
+import font.FontDownloader;
 import font.FontItem;
 
 import com.dravario.writedutchtextonphoto.keyboard.KeyboardButton;
-
-import d4.FontDownloader;
+import com.dravario.writedutchtextonphoto.keyboard.RepeatTouchListener;
 
 import util.ColorPalette;
 import util.DeviceUtil;

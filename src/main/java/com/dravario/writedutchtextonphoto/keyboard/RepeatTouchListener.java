@@ -1,4 +1,4 @@
-package a4;
+package com.dravario.writedutchtextonphoto.keyboard;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,4 +1,4 @@
-package d4;
+package font;
 
 import android.net.Uri;
 import android.os.Handler;
