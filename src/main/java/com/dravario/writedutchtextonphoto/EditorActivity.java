@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,6 +27,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -624,13 +626,13 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         });
 
         shayariLayout.setOnClickListener(v -> {
-            // Resets the shared text style to no offset, opaque black (-16777216 is 0xFF000000)
-            // and full alpha. This keeps the poem sticker from inheriting the style of the last
-            // edited sticker. The result comes back under request code 8.
+            // Resets the shared text style to no offset, opaque black and full alpha. This keeps
+            // the poem sticker from inheriting the style of the last edited sticker. The result
+            // comes back under request code 8.
             FontText_Activity.shadowDx = 0;
             FontText_Activity.shadowDy = 0;
-            FontText_Activity.gradientStartColor = -16777216;
-            FontText_Activity.gradientEndColor = -16777216;
+            FontText_Activity.gradientStartColor = Color.BLACK;
+            FontText_Activity.gradientEndColor = Color.BLACK;
             FontText_Activity.textAlpha = 255;
             Intent intent = new Intent(EditorActivity.this, MainPoetry_Activity.class);
             startActivityForResult(intent, 8);
@@ -696,8 +698,8 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         textLayout.setOnClickListener(v -> {
             FontText_Activity.shadowDx = 0;
             FontText_Activity.shadowDy = 0;
-            FontText_Activity.gradientStartColor = -16777216;
-            FontText_Activity.gradientEndColor = -16777216;
+            FontText_Activity.gradientStartColor = Color.BLACK;
+            FontText_Activity.gradientEndColor = Color.BLACK;
             FontText_Activity.textAlpha = 255;
             Intent intent = new Intent(EditorActivity.this, FontText_Activity.class);
             startActivityForResult(intent, 3);
@@ -1190,15 +1192,14 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         // appName has to be set here, before getImageFolder uses it as the folder name.
         appName = getResources().getString(R.string.app_name);
         getImageFolder();
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. Without external storage the temp
-        // files go to internal storage.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // Without external storage the temp files go to internal storage.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempPngFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tempBackgroung2.png");
         } else {
             tempPngFile = new File(getFilesDir(), "tempBackgroung2.png");
         }
 
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempJpegFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tempBackgroung.jpg");
         } else {
             tempJpegFile = new File(getFilesDir(), "tempBackgroung.jpg");
@@ -1422,9 +1423,8 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. Window features have to be requested before
-        // setContentView.
-        supportRequestWindowFeature(1);
+        // Window features have to be requested before setContentView.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_editor);
         // Installs a VM policy built with no detections, replacing the active policy for the whole

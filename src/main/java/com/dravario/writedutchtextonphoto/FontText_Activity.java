@@ -686,12 +686,12 @@ public class FontText_Activity extends Activity implements
             startActivityForResult(speaker_intent, 1);
         });
         cancelImage.setOnClickListener(v -> {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         });
         confirmImage.setOnClickListener(v -> {
             if (!editText.getText().toString().equalsIgnoreCase("")) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else {
                 Toast.makeText(FontText_Activity.this, "Please enter Text", Toast.LENGTH_SHORT).show();

@@ -277,9 +277,9 @@ public class MainPoetry_Activity extends AppCompatActivity implements ItemClickL
 
     private void cancelAndFinish() {
         // Clears the static quote so a reader of getSelectedQuote does not pick up text from an
-        // earlier visit. Result code 0 is RESULT_CANCELED.
+        // earlier visit.
         selectedQuote="";
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         finish();
     }
 
