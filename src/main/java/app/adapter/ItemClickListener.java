@@ -7,5 +7,5 @@ import android.view.View;
  * true.
  */
 public interface ItemClickListener {
-    void onItemClick(int position, View view, String Value, boolean isSelectable);
+    void onItemClick(int position, View view, String value, boolean isSelectable);
 }

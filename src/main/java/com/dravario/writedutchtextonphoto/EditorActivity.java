@@ -362,24 +362,24 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                 if (fromUser && stickerSelected) {
                     stickerImageView.currentSticker.getDrawable();
                     if (stickerImageView.stickers.size() != 0) {
-                        int flag = stickerImageView.stickers.indexOf(stickerImageView.currentSticker);
-                        if (flag >= 0) {
-                            if (stickerImageView.stickers.get(flag) != null) {
+                        int index = stickerImageView.stickers.indexOf(stickerImageView.currentSticker);
+                        if (index >= 0) {
+                            if (stickerImageView.stickers.get(index) != null) {
                                 // Only bitmap stickers on stickerImageView take this alpha; text
                                 // stickers live on stickerView and are untouched. The drawable is
                                 // snapshotted into DeviceUtil.selectedStickerBitmap before the new
                                 // alpha is applied.
-                                if (stickerImageView.stickers.get(flag) instanceof DrawableSticker) {
-                                    DrawableSticker tas = (DrawableSticker) stickerImageView.stickers.get(flag);
-                                    DeviceUtil.selectedStickerBitmap = DeviceUtil.drawableToBitmap(tas.getDrawable());
-                                    tas.setAlpha(progress); // apply alpha
+                                if (stickerImageView.stickers.get(index) instanceof DrawableSticker) {
+                                    DrawableSticker drawableSticker = (DrawableSticker) stickerImageView.stickers.get(index);
+                                    DeviceUtil.selectedStickerBitmap = DeviceUtil.drawableToBitmap(drawableSticker.getDrawable());
+                                    drawableSticker.setAlpha(progress); // apply alpha
                                     stickerImageView.invalidate();
                                 }
                             }
                             stickerImageView.invalidate();
                         }
                     }
-                    int flag = stickerImageView.stickers.indexOf(stickerImageView.currentSticker);
+                    int index = stickerImageView.stickers.indexOf(stickerImageView.currentSticker);
                     stickerImageView.invalidate();
                 }
             }
@@ -492,27 +492,27 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         // With no selection, or a non-text sticker, only a redraw happens.
         colorButton.setOnClickListener(v -> {
             if (stickerView.stickers.size() != 0) {
-                int flag = stickerView.stickers.indexOf(stickerView.currentSticker);
-                if (flag >= 0) {
-                    if (stickerView.stickers.get(flag) != null) {
-                        if (stickerView.stickers.get(flag) instanceof TextSticker) {
-                            TextSticker tas = (TextSticker) stickerView.stickers.get(flag);
+                int index = stickerView.stickers.indexOf(stickerView.currentSticker);
+                if (index >= 0) {
+                    if (stickerView.stickers.get(index) != null) {
+                        if (stickerView.stickers.get(index) instanceof TextSticker) {
+                            TextSticker textSticker = (TextSticker) stickerView.stickers.get(index);
 
-                            tas.setTextColor(FontText_Activity.gradientStartColor);
-                            tas.setTypeface(FontText_Activity.currentTypeface);
-                            tas.setText(tas.getText());
-                            tas.setTextAlpha(tas.getTextAlpha());
+                            textSticker.setTextColor(FontText_Activity.gradientStartColor);
+                            textSticker.setTypeface(FontText_Activity.currentTypeface);
+                            textSticker.setText(textSticker.getText());
+                            textSticker.setTextAlpha(textSticker.getTextAlpha());
                             // The second colour has to be set before applyColors so a multi-colour
                             // sticker picks it up.
-                            if (tas.isMulti()) {
-                                tas.setSecondColor(FontText_Activity.gradientEndColor);
-                                tas.applyColors();
+                            if (textSticker.isMulti()) {
+                                textSticker.setSecondColor(FontText_Activity.gradientEndColor);
+                                textSticker.applyColors();
                             } else {
-                                tas.applyColors();
+                                textSticker.applyColors();
 
                             }
-                            tas.refresh();
-                            stickerView.updateSticker(stickerView.stickers.get(flag));
+                            textSticker.refresh();
+                            stickerView.updateSticker(stickerView.stickers.get(index));
                             stickerView.invalidate();
                         }
                     }
@@ -526,20 +526,20 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         // second colour as they were.
         typefaceButton.setOnClickListener(v -> {
             if (stickerView.stickers.size() != 0) {
-                int flag = stickerView.stickers.indexOf(stickerView.currentSticker);
-                if (flag >= 0) {
-                    if (stickerView.stickers.get(flag) != null) {
-                        if (stickerView.stickers.get(flag) instanceof TextSticker) {
+                int index = stickerView.stickers.indexOf(stickerView.currentSticker);
+                if (index >= 0) {
+                    if (stickerView.stickers.get(index) != null) {
+                        if (stickerView.stickers.get(index) instanceof TextSticker) {
                             Log.e("Fonts Flagdone=1", "" + 1);
 
-                            TextSticker tas = (TextSticker) stickerView.stickers.get(flag);
+                            TextSticker textSticker = (TextSticker) stickerView.stickers.get(index);
 
-                            tas.setTextColor(FontText_Activity.gradientStartColor);
-                            tas.setTypeface(FontText_Activity.currentTypeface);
+                            textSticker.setTextColor(FontText_Activity.gradientStartColor);
+                            textSticker.setTypeface(FontText_Activity.currentTypeface);
                             Log.e("Typeface", "" + FontText_Activity.currentTypeface);
-                            tas.setText(tas.getText());
-                            tas.refresh();
-                            stickerView.updateSticker(stickerView.stickers.get(flag));
+                            textSticker.setText(textSticker.getText());
+                            textSticker.refresh();
+                            stickerView.updateSticker(stickerView.stickers.get(index));
                             stickerView.invalidate();
                         }
                     }
@@ -744,8 +744,8 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                                     // server items give four entries. Both the none entry and
                                     // server item 0 are named "overlay0".
                                     if (i == 0) {
-                                        String ES = "file:///android_asset/none.png".replace(" ", "%20");
-                                        MediaItem item = new MediaItem("overlay" + 0, ES, ES, true, true, false);
+                                        String noneUri = "file:///android_asset/none.png".replace(" ", "%20");
+                                        MediaItem item = new MediaItem("overlay" + 0, noneUri, noneUri, true, true, false);
                                         lightMaskItems.add(item);
                                     }
 
@@ -802,9 +802,9 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                                     // onItemClick clears the frame for it. Server item i sits at
                                     // position i + 1.
                                     if (i == 0) {
-                                        String ES = "file:///android_asset/none.png".replace(" ", "%20");
-                                        MediaItem t = new MediaItem("frame" + 0, ES, ES, true, true, false);
-                                        frameItems.add(t);
+                                        String noneUri = "file:///android_asset/none.png".replace(" ", "%20");
+                                        MediaItem item = new MediaItem("frame" + 0, noneUri, noneUri, true, true, false);
+                                        frameItems.add(item);
                                     }
 
                                     MediaItem item = new MediaItem(
@@ -899,10 +899,10 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             StartAppAds.showInterstitial(EditorActivity.this, new AdCallback() {
                 @Override
                 public void onFinished() {
-                    Intent ii = new Intent(EditorActivity.this, CreationPreviewActivity.class);
-                    ii.putExtra("imgPath", savedImageFile.getAbsolutePath());
-                    ii.putExtra("isfromcreation", false);
-                    startActivity(ii);
+                    Intent previewIntent = new Intent(EditorActivity.this, CreationPreviewActivity.class);
+                    previewIntent.putExtra("imgPath", savedImageFile.getAbsolutePath());
+                    previewIntent.putExtra("isfromcreation", false);
+                    startActivity(previewIntent);
                     finish();
                 }
             });
@@ -1466,28 +1466,28 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         Intent intent = new Intent(EditorActivity.this, FontText_Activity.class);
 
         if (stickerView.stickers.size() != 0) {
-            int flag = stickerView.stickers.indexOf(stickerView.currentSticker);
-            if (flag >= 0) {
-                if (stickerView.stickers.get(flag) != null) {
-                    if (stickerView.stickers.get(flag) instanceof TextSticker) {
+            int index = stickerView.stickers.indexOf(stickerView.currentSticker);
+            if (index >= 0) {
+                if (stickerView.stickers.get(index) != null) {
+                    if (stickerView.stickers.get(index) instanceof TextSticker) {
                         Log.e("Fonts Flagdone=1", "" + 1);
 
-                        TextSticker tas = (TextSticker) stickerView.stickers.get(flag);
+                        TextSticker textSticker = (TextSticker) stickerView.stickers.get(index);
 
-                        intent.putExtra("Msg", tas.getText());
-                        FontText_Activity.gradientStartColor = tas.getTextColor();
+                        intent.putExtra("Msg", textSticker.getText());
+                        FontText_Activity.gradientStartColor = textSticker.getTextColor();
                         // The size is truncated to int, e.g. 42.7 becomes 42.
-                        FontText_Activity.textSize = (int) tas.getTextSize();
-                        FontText_Activity.currentTypeface = tas.getTypeface();
-                        FontText_Activity.textAlpha = tas.getTextAlpha();
-                        FontText_Activity.gradientEndColor = tas.getSecondColor();
-                        FontText_Activity.textEffect = tas.getTextEffect();
-                        Log.e("Multi", "" + tas.isMulti());
-                        if (tas.isMulti()) {
+                        FontText_Activity.textSize = (int) textSticker.getTextSize();
+                        FontText_Activity.currentTypeface = textSticker.getTypeface();
+                        FontText_Activity.textAlpha = textSticker.getTextAlpha();
+                        FontText_Activity.gradientEndColor = textSticker.getSecondColor();
+                        FontText_Activity.textEffect = textSticker.getTextEffect();
+                        Log.e("Multi", "" + textSticker.isMulti());
+                        if (textSticker.isMulti()) {
                             intent.putExtra("isfrommulti", true);
                         }
-                        FontText_Activity.shadowDx = tas.getOffsetX();
-                        FontText_Activity.shadowDy = tas.getOffsetY();
+                        FontText_Activity.shadowDx = textSticker.getOffsetX();
+                        FontText_Activity.shadowDy = textSticker.getOffsetY();
                         startActivityForResult(intent, 4);
                     }
                 }
@@ -1621,35 +1621,35 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                     break;
                 case 4:
                     if (stickerView.stickers.size() != 0) {
-                        int flag = stickerView.stickers.indexOf(stickerView.currentSticker);
-                        if (flag >= 0) {
-                            if (stickerView.stickers.get(flag) != null && stickerView.stickers.get(flag) instanceof TextSticker) {
+                        int index = stickerView.stickers.indexOf(stickerView.currentSticker);
+                        if (index >= 0) {
+                            if (stickerView.stickers.get(index) != null && stickerView.stickers.get(index) instanceof TextSticker) {
                                 Log.e("Fonts Flagdone=1", "" + 1);
 
-                                TextSticker tas = (TextSticker) stickerView.stickers.get(flag);
-                                tas.setText(FontText_Activity.editText.getText().toString());
-                                tas.setTextColor(FontText_Activity.gradientStartColor);
-                                tas.setTypeface(FontText_Activity.currentTypeface);
-                                tas.setTextAlpha(FontText_Activity.textAlpha);
+                                TextSticker textSticker = (TextSticker) stickerView.stickers.get(index);
+                                textSticker.setText(FontText_Activity.editText.getText().toString());
+                                textSticker.setTextColor(FontText_Activity.gradientStartColor);
+                                textSticker.setTypeface(FontText_Activity.currentTypeface);
+                                textSticker.setTextAlpha(FontText_Activity.textAlpha);
                                 if (FontText_Activity.gradientCheckBox.isChecked()) {
                                     // Height is line height times line count, e.g. 3 lines at 60
                                     // px give 180.
-                                    tas.setTextHeight(FontText_Activity.editText.getLineHeight() * FontText_Activity.editText.getLineCount());
-                                    tas.setMulti(true);
-                                    tas.setSecondColor(FontText_Activity.gradientEndColor);
-                                    tas.applyColors();
+                                    textSticker.setTextHeight(FontText_Activity.editText.getLineHeight() * FontText_Activity.editText.getLineCount());
+                                    textSticker.setMulti(true);
+                                    textSticker.setSecondColor(FontText_Activity.gradientEndColor);
+                                    textSticker.applyColors();
                                 } else {
-                                    tas.setMulti(false);
-                                    tas.applyColors();
+                                    textSticker.setMulti(false);
+                                    textSticker.applyColors();
 
                                 }
-                                tas.updateTextSize(FontText_Activity.textSize);
-                                tas.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
-                                tas.setTextStyle(FontText_Activity.textStyle);
-                                tas.setTextEffect(FontText_Activity.textEffect);
-                                tas.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-                                tas.refresh();
-                                stickerView.updateSticker(stickerView.stickers.get(flag));
+                                textSticker.updateTextSize(FontText_Activity.textSize);
+                                textSticker.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
+                                textSticker.setTextStyle(FontText_Activity.textStyle);
+                                textSticker.setTextEffect(FontText_Activity.textEffect);
+                                textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                                textSticker.refresh();
+                                stickerView.updateSticker(stickerView.stickers.get(index));
                                 stickerView.invalidate();
                             }
                             stickerView.invalidate();
@@ -1977,11 +1977,11 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                 colorAdapter.notifyDataSetChanged();
 
                 // Apply color filter to background
-                int k = colorValues.get(position);
+                int color = colorValues.get(position);
                 // The tint is applied to both background views, so it stays when switching between
                 // the user photo and a list background.
-                zoomableImage.setColorFilter(k, PorterDuff.Mode.MULTIPLY);
-                photoImage.setColorFilter(k, PorterDuff.Mode.MULTIPLY);
+                zoomableImage.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+                photoImage.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
                 break;
             }
 
@@ -2051,8 +2051,8 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
         stickerImageView.setLocked(false);
         stickerImageView.setConstrained(true);
         BitmapDrawable bmpDrawable = new BitmapDrawable(getResources(), result);
-        DrawableSticker btas = new DrawableSticker(bmpDrawable);
-        stickerImageView.addSticker(btas);
+        DrawableSticker sticker = new DrawableSticker(bmpDrawable);
+        stickerImageView.addSticker(sticker);
     }
 
     /**
@@ -2063,22 +2063,22 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
     protected void addTextSticker() {
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
-        TextSticker btas = new TextSticker(this);
-        btas.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
-        btas.setText(MainPoetry_Activity.getSelectedQuote());
-        btas.setTextColor(getResources().getColor(R.color.black));
-        btas.setTypeface(Typeface.createFromAsset(getAssets(), "AbrilFatface-Regular.ttf"));
-        btas.setTextAlpha(FontText_Activity.textAlpha);
-        btas.setTextSize(FontText_Activity.textSize);
-        btas.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
-        btas.setTextStyle(FontText_Activity.textStyle);
-        btas.setTextEffect(FontText_Activity.textEffect);
-        btas.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        btas.refresh();
+        TextSticker sticker = new TextSticker(this);
+        sticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+        sticker.setText(MainPoetry_Activity.getSelectedQuote());
+        sticker.setTextColor(getResources().getColor(R.color.black));
+        sticker.setTypeface(Typeface.createFromAsset(getAssets(), "AbrilFatface-Regular.ttf"));
+        sticker.setTextAlpha(FontText_Activity.textAlpha);
+        sticker.setTextSize(FontText_Activity.textSize);
+        sticker.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
+        sticker.setTextStyle(FontText_Activity.textStyle);
+        sticker.setTextEffect(FontText_Activity.textEffect);
+        sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        sticker.refresh();
         // Every text sticker also goes into textStickers with a matching active StickerState, so
         // the two lists grow in step.
-        textStickers.add(btas);
-        stickerView.addSticker(btas);
+        textStickers.add(sticker);
+        stickerView.addSticker(sticker);
         StickerState state = new StickerState();
         state.setStickerView(stickerView);
         state.setActive(true);
@@ -2094,37 +2094,37 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
     protected void addEditedTextSticker() {
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
-        TextSticker btas = new TextSticker(this);
-        btas.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+        TextSticker sticker = new TextSticker(this);
+        sticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
         Log.e("edit", "" + FontText_Activity.editText.getText().toString());
-        btas.setText(FontText_Activity.editText.getText().toString());
-        btas.setTextColor(FontText_Activity.gradientStartColor);
-        btas.setTypeface(FontText_Activity.currentTypeface);
-        btas.setTextAlpha(FontText_Activity.textAlpha);
-        btas.setTextSize(FontText_Activity.textSize);
-        btas.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
-        btas.setTextEffect(FontText_Activity.textEffect);
-        btas.applyTextStyle(FontText_Activity.textStyle);
+        sticker.setText(FontText_Activity.editText.getText().toString());
+        sticker.setTextColor(FontText_Activity.gradientStartColor);
+        sticker.setTypeface(FontText_Activity.currentTypeface);
+        sticker.setTextAlpha(FontText_Activity.textAlpha);
+        sticker.setTextSize(FontText_Activity.textSize);
+        sticker.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
+        sticker.setTextEffect(FontText_Activity.textEffect);
+        sticker.applyTextStyle(FontText_Activity.textStyle);
         // Same height rule as an edit, e.g. 3 lines at 60 px give 180.
-        btas.setTextHeight(FontText_Activity.editText.getLineHeight() * FontText_Activity.editText.getLineCount());
-        btas.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
-        btas.setTextStyle(FontText_Activity.textStyle);
-        btas.setTextEffect(FontText_Activity.textEffect);
-        btas.applyTextStyle(FontText_Activity.textStyle);
+        sticker.setTextHeight(FontText_Activity.editText.getLineHeight() * FontText_Activity.editText.getLineCount());
+        sticker.setOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
+        sticker.setTextStyle(FontText_Activity.textStyle);
+        sticker.setTextEffect(FontText_Activity.textEffect);
+        sticker.applyTextStyle(FontText_Activity.textStyle);
         if (FontText_Activity.gradientCheckBox.isChecked()) {
-            btas.setMulti(true);
-            btas.setSecondColor(FontText_Activity.gradientEndColor);
-            btas.applyColors();
+            sticker.setMulti(true);
+            sticker.setSecondColor(FontText_Activity.gradientEndColor);
+            sticker.applyColors();
         } else {
-            btas.setMulti(false);
+            sticker.setMulti(false);
 
-            btas.applyColors();
+            sticker.applyColors();
 
         }
-        btas.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        btas.refresh();
-        textStickers.add(btas);
-        stickerView.addSticker(btas);
+        sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        sticker.refresh();
+        textStickers.add(sticker);
+        stickerView.addSticker(sticker);
         StickerState state = new StickerState();
         state.setStickerView(stickerView);
         state.setActive(true);

@@ -1134,10 +1134,10 @@ public class FontText_Activity extends Activity implements
             setShadowOffset(shadowDx, shadowDy);
             editText.setAlpha(textAlpha / 255f);
 
-            boolean b = getIntent().getBooleanExtra("isfrommulti", false);
-            if (b) {
+            boolean fromMulti = getIntent().getBooleanExtra("isfrommulti", false);
+            if (fromMulti) {
                 gradientCheckBox.setChecked(true);
-                Log.e("b", "b" + b);
+                Log.e("b", "b" + fromMulti);
 
                 // Load and tint gradient selector images
                 try (InputStream inputStream = getAssets().open("1_color-for-change.png")) {
@@ -1159,7 +1159,7 @@ public class FontText_Activity extends Activity implements
 
             } else {
                 gradientCheckBox.setChecked(false);
-                Log.e("b", "b" + b);
+                Log.e("b", "b" + fromMulti);
 
                 // Remove gradient
                 editText.getPaint().setShader(null);

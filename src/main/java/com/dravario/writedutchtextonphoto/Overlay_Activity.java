@@ -85,22 +85,22 @@ public class Overlay_Activity extends AppCompatActivity implements ItemClickList
         recyclerView.setAdapter(overlayAdapter);
 
         // Private directory named after the same asset folder; it is created if absent.
-        File getCall = new File(getFilesDir() + "/others" + "/" + folderNames[0]);
-        if (!getCall.exists()) {
-            getCall.mkdirs();
+        File overlayFolder = new File(getFilesDir() + "/others" + "/" + folderNames[0]);
+        if (!overlayFolder.exists()) {
+            overlayFolder.mkdirs();
         }
 
 
-        File files[] = getCall.listFiles();
+        File files[] = overlayFolder.listFiles();
         // Files are appended after the asset entries, so positions 0 to imagePaths.length - 1
         // remain the asset images.
-        for (File sucFiles : files) {
-            overlayPathList.add("file://" + sucFiles.getAbsolutePath());
+        for (File file : files) {
+            overlayPathList.add("file://" + file.getAbsolutePath());
         }
     }
 
     @Override
-    public void onItemClick(int position, View view, String TextFont, boolean TextColor) {
+    public void onItemClick(int position, View view, String path, boolean isSelectable) {
         DeviceUtil.overlayBitmap = loadAssetBitmap(this, imagePaths[position]);
         setResult(RESULT_OK);
         finish();
