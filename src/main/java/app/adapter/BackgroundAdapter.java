@@ -46,7 +46,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     public BackgroundAdapter(Context context) {
         this.context = context;
         requestOptions = new RequestOptions();
-        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
+        requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
     }
 
 
@@ -140,10 +140,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         public BackgroundViewHolder(View itemView) {
             super(itemView);
 
-            container = (RelativeLayout) itemView.findViewById(R.id.llBKGLatest);
+            container = itemView.findViewById(R.id.llBKGLatest);
             selectedImage = itemView.findViewById(R.id.ImgSelected);
-             thumbnail=(ImageView)itemView.findViewById(R.id.ImgBkg);
-             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+             thumbnail=itemView.findViewById(R.id.ImgBkg);
+             progressBar = itemView.findViewById(R.id.progressBar);
             itemView.setOnClickListener(this);
 
 

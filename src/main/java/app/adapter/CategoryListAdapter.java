@@ -201,8 +201,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         public CategoryListViewHolder(View itemView) {
             super(itemView);
 
-            layout = (RelativeLayout) itemView.findViewById(R.id.llLatest);
-            nameText = (TextView) itemView.findViewById(R.id.txtCategoryName);
+            layout = itemView.findViewById(R.id.llLatest);
+            nameText = itemView.findViewById(R.id.txtCategoryName);
             selectedIcon = itemView.findViewById(R.id.ImgSelected);
             progressBar = itemView.findViewById(R.id.progressBar);
 

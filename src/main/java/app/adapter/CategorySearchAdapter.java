@@ -54,7 +54,7 @@ public class CategorySearchAdapter extends RecyclerView.Adapter<CategorySearchAd
     public CategorySearchAdapter(Context context) {
         this.context = context;
         requestOptions = new RequestOptions();
-        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
+        requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
     }
 
 
@@ -200,8 +200,8 @@ public class CategorySearchAdapter extends RecyclerView.Adapter<CategorySearchAd
         public CategorySearchViewHolder(View itemView) {
             super(itemView);
 
-            layout = (RelativeLayout) itemView.findViewById(R.id.llbkgLatest);
-            nameText = (TextView) itemView.findViewById(R.id.txtCategoryName);
+            layout = itemView.findViewById(R.id.llbkgLatest);
+            nameText = itemView.findViewById(R.id.txtCategoryName);
             selectedIcon = itemView.findViewById(R.id.ImgSelected);
             progressBar = itemView.findViewById(R.id.progressBar);
 

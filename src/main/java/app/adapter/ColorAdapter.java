@@ -97,14 +97,14 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
         // 135×240 on 1080×1920.
         if(selected.get(position))
         {
-            params.width=(int)(metrics.widthPixels / 10);
-            params.height=(int)(metrics.heightPixels / 10);
+            params.width=metrics.widthPixels / 10;
+            params.height=metrics.heightPixels / 10;
             holder.image.setLayoutParams(params);
         }
         else
         {
-            params.width=(int)(metrics.widthPixels / 8);
-            params.height=(int)(metrics.heightPixels / 8);
+            params.width=metrics.widthPixels / 8;
+            params.height=metrics.heightPixels / 8;
             holder.image.setLayoutParams(params);
         }
 
@@ -126,7 +126,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
 
         public ColorHolder(@NonNull View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.color_Iv);
+            image = itemView.findViewById(R.id.color_Iv);
             itemView.setOnClickListener(this);
         }
 

@@ -61,7 +61,7 @@ public class CreationGalleryAdapter extends BaseAdapter {
          Resources r = context.getResources();
         DisplayMetrics metrics = r.getDisplayMetrics();
         // Two columns: half the screen width, e.g. 1080 px gives 540 and an itemSize of 630.
-        columnWidth = (int) (metrics.widthPixels / 2);
+        columnWidth = metrics.widthPixels / 2;
         itemSize = columnWidth + 90;
     }
 
@@ -170,10 +170,10 @@ public class CreationGalleryAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.rowImage = (ImageView) convertView.findViewById(R.id.rowimage_Iv);
-            holder.rowTemp = (ImageView) convertView.findViewById(R.id.rowtemp_Iv);
-            holder.deleteButton = (Button) convertView.findViewById(R.id.btndelete);
-            holder.shareButton = (Button) convertView.findViewById(R.id.btnshare);
+            holder.rowImage = convertView.findViewById(R.id.rowimage_Iv);
+            holder.rowTemp = convertView.findViewById(R.id.rowtemp_Iv);
+            holder.deleteButton = convertView.findViewById(R.id.btndelete);
+            holder.shareButton = convertView.findViewById(R.id.btnshare);
 
             // A square of columnWidth per side, set only when the row is created. rowimage_Iv's
             // parent must be a FrameLayout.

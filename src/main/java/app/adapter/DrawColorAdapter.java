@@ -96,15 +96,15 @@ public class DrawColorAdapter extends RecyclerView.Adapter<DrawColorAdapter.Draw
         // The size is the same in both branches.
         if(selected.get(position))
         {
-            params.width=(int)(metrics.widthPixels / 10);
-            params.height=(int)(metrics.heightPixels / 10);
+            params.width=metrics.widthPixels / 10;
+            params.height=metrics.heightPixels / 10;
             holder.selectedMark.setVisibility(View.INVISIBLE);
             holder.colorView.setLayoutParams(params);
         }
         else
         {
-            params.width=(int)(metrics.widthPixels / 10);
-            params.height=(int)(metrics.heightPixels / 10);
+            params.width=metrics.widthPixels / 10;
+            params.height=metrics.heightPixels / 10;
             holder.selectedMark.setVisibility(View.VISIBLE);
             holder.colorView.setLayoutParams(params);
         }
@@ -142,9 +142,9 @@ public class DrawColorAdapter extends RecyclerView.Adapter<DrawColorAdapter.Draw
 
         public DrawColorHolder(@NonNull View itemView) {
             super(itemView);
-            colorView = (ImageView) itemView.findViewById(R.id.drawcolor_Iv);
-            selectedMark = (ImageView) itemView.findViewById(R.id.imgSelect);
-            noneMark = (ImageView) itemView.findViewById(R.id.imgNone);
+            colorView = itemView.findViewById(R.id.drawcolor_Iv);
+            selectedMark = itemView.findViewById(R.id.imgSelect);
+            noneMark = itemView.findViewById(R.id.imgNone);
 
 
             itemView.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         halfWidth = (metrics.widthPixels / 2);
         itemWidth = (halfWidth + 90);
         requestOptions = new RequestOptions();
-        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
+        requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
     }
 
 
@@ -129,9 +129,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.txtFonts);
-             previewImage = (ImageView) itemView.findViewById(R.id.imgFonts);
-             itemLayout=(RelativeLayout) itemView.findViewById(R.id.rlItemMain);
+            nameText = itemView.findViewById(R.id.txtFonts);
+             previewImage = itemView.findViewById(R.id.imgFonts);
+             itemLayout=itemView.findViewById(R.id.rlItemMain);
              itemView.setOnClickListener(this);
         }
 

@@ -48,7 +48,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     public FrameAdapter(Context context) {
         this.context = context;
         requestOptions = new RequestOptions();
-        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
+        requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
     }
 
 
@@ -169,8 +169,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         public FrameViewHolder(View itemView) {
             super(itemView);
 
-            layout = (RelativeLayout) itemView.findViewById(R.id.llLatest);
-            frameImage = (ImageView) itemView.findViewById(R.id.ImgFrame);
+            layout = itemView.findViewById(R.id.llLatest);
+            frameImage = itemView.findViewById(R.id.ImgFrame);
             selectedImage = itemView.findViewById(R.id.ImgSelected);
             progressBar = itemView.findViewById(R.id.progressBar);
 

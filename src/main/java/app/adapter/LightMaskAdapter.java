@@ -46,7 +46,7 @@ public class LightMaskAdapter extends RecyclerView.Adapter<LightMaskAdapter.Ligh
     public LightMaskAdapter(Context context) {
         this.context = context;
         requestOptions = new RequestOptions();
-        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
+        requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class LightMaskAdapter extends RecyclerView.Adapter<LightMaskAdapter.Ligh
 
         public LightMaskViewHolder(View itemView) {
             super(itemView);
-            layout = (RelativeLayout) itemView.findViewById(R.id.llLatest);
-            maskImage = (ImageView) itemView.findViewById(R.id.ImgLightMask);
+            layout = itemView.findViewById(R.id.llLatest);
+            maskImage = itemView.findViewById(R.id.ImgLightMask);
             selectedImage = itemView.findViewById(R.id.ImgSelected);
             progressBar = itemView.findViewById(R.id.progressBar);
 

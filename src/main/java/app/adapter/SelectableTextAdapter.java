@@ -96,7 +96,7 @@ public class SelectableTextAdapter extends RecyclerView.Adapter<SelectableTextAd
 
         public SelectableTextHolder(@NonNull View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.txt);
+            label = itemView.findViewById(R.id.txt);
 
 
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.dravario.writedutchtextonphoto.R;
@@ -34,7 +33,7 @@ public class SliderPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -48,9 +47,9 @@ public class SliderPagerAdapter extends PagerAdapter {
         // Inflated with no parent, then added at index 0. The view itself is the page key, matched
         // by identity in isViewFromObject.
         View view = inflater.inflate(R.layout.slider_image_layout, null);
-        imageView = (ImageView) view.findViewById(R.id.Image_Iv);
+        imageView = view.findViewById(R.id.Image_Iv);
         Glide.with(context).load(items.get(position).getPath()).into(imageView);
-        ((ViewPager) container).addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 

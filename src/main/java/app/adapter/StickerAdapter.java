@@ -40,7 +40,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
 
 
         requestOptions = new RequestOptions();
-        requestOptions = (RequestOptions) requestOptions.placeholder(R.drawable.image_thumb);
+        requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
 
 
     }
@@ -156,10 +156,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         public StickerHolder(@NonNull View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.llLatest);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.ImgSelected);
+            selectedIcon = itemView.findViewById(R.id.ImgSelected);
 
-            stickerImage = (ImageView) itemView.findViewById(R.id.ImgSticker);
-            progress = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            stickerImage = itemView.findViewById(R.id.ImgSticker);
+            progress = itemView.findViewById(R.id.progressBar);
 
 
             // The holder's onClick is empty, so only clicks on stickerImage are reported.

@@ -87,7 +87,7 @@ public class TextImageAdapter extends RecyclerView.Adapter<TextImageAdapter.Imag
 
         public ImageHolder(@NonNull View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.Image_recycler);
+            image = itemView.findViewById(R.id.Image_recycler);
             itemView.setOnClickListener(this);
         }
 

@@ -98,7 +98,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
 
         public TextHolder(@NonNull View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.txt);
+            label = itemView.findViewById(R.id.txt);
 
 
 

@@ -205,11 +205,11 @@ public class CreationPreviewActivity extends AppCompatActivity {
 
     private void initViews() {
         // initializing the view pager
-        viewPager = (ViewPager) findViewById(R.id.vpFullImage);
+        viewPager = findViewById(R.id.vpFullImage);
         // initializing the views
-        deleteButton = (ImageView) findViewById(R.id.ImgDelete);
-        shareButton = (ImageView) findViewById(R.id.ImgShare);
-        backButton = (ImageView) findViewById(R.id.ImgBack);
+        deleteButton = findViewById(R.id.ImgDelete);
+        shareButton = findViewById(R.id.ImgShare);
+        backButton = findViewById(R.id.ImgBack);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Ad Loading...");
 

@@ -272,40 +272,40 @@ public class FontText_Activity extends Activity implements
     @SuppressLint("ResourceAsColor")
     private void bindKeys() {
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-        keyButtons[0] = (KeyboardButton) findViewById(R.id.xQ);
-        keyButtons[1] = (KeyboardButton) findViewById(R.id.xW);
-        keyButtons[2] = (KeyboardButton) findViewById(R.id.xE);
-        keyButtons[3] = (KeyboardButton) findViewById(R.id.xR);
-        keyButtons[4] = (KeyboardButton) findViewById(R.id.xT);
-        keyButtons[5] = (KeyboardButton) findViewById(R.id.xY);
-        keyButtons[6] = (KeyboardButton) findViewById(R.id.xU);
-        keyButtons[7] = (KeyboardButton) findViewById(R.id.xI);
-        keyButtons[8] = (KeyboardButton) findViewById(R.id.xO);
-        keyButtons[9] = (KeyboardButton) findViewById(R.id.xP);
-        keyButtons[10] = (KeyboardButton) findViewById(R.id.xA);
-        keyButtons[11] = (KeyboardButton) findViewById(R.id.xS);
-        keyButtons[12] = (KeyboardButton) findViewById(R.id.xD);
-        keyButtons[13] = (KeyboardButton) findViewById(R.id.xF);
-        keyButtons[14] = (KeyboardButton) findViewById(R.id.xG);
-        keyButtons[15] = (KeyboardButton) findViewById(R.id.xH);
-        keyButtons[16] = (KeyboardButton) findViewById(R.id.xJ);
-        keyButtons[17] = (KeyboardButton) findViewById(R.id.xK);
-        keyButtons[18] = (KeyboardButton) findViewById(R.id.xL);
-        keyButtons[19] = (KeyboardButton) findViewById(R.id.xZ);
-        keyButtons[20] = (KeyboardButton) findViewById(R.id.xX);
-        keyButtons[21] = (KeyboardButton) findViewById(R.id.xC);
-        keyButtons[22] = (KeyboardButton) findViewById(R.id.xV);
-        keyButtons[23] = (KeyboardButton) findViewById(R.id.xB);
-        keyButtons[24] = (KeyboardButton) findViewById(R.id.xN);
-        keyButtons[25] = (KeyboardButton) findViewById(R.id.xM);
-        keyButtons[26] = (KeyboardButton) findViewById(R.id.xS5);
-        keyButtons[27] = (KeyboardButton) findViewById(R.id.xS6);
-        spaceButton = (KeyboardButton) findViewById(R.id.xSpace);
-        doneButton = (KeyboardButton) findViewById(R.id.xDone);
-        changeButton = (KeyboardButton) findViewById(R.id.xChange);
-        deleteButton = (KeyboardButton) findViewById(R.id.xBack);
-        numButton = (KeyboardButton) findViewById(R.id.xNum);
-        languageButton = (KeyboardButton) findViewById(R.id.xLanguage);
+        keyButtons[0] = findViewById(R.id.xQ);
+        keyButtons[1] = findViewById(R.id.xW);
+        keyButtons[2] = findViewById(R.id.xE);
+        keyButtons[3] = findViewById(R.id.xR);
+        keyButtons[4] = findViewById(R.id.xT);
+        keyButtons[5] = findViewById(R.id.xY);
+        keyButtons[6] = findViewById(R.id.xU);
+        keyButtons[7] = findViewById(R.id.xI);
+        keyButtons[8] = findViewById(R.id.xO);
+        keyButtons[9] = findViewById(R.id.xP);
+        keyButtons[10] = findViewById(R.id.xA);
+        keyButtons[11] = findViewById(R.id.xS);
+        keyButtons[12] = findViewById(R.id.xD);
+        keyButtons[13] = findViewById(R.id.xF);
+        keyButtons[14] = findViewById(R.id.xG);
+        keyButtons[15] = findViewById(R.id.xH);
+        keyButtons[16] = findViewById(R.id.xJ);
+        keyButtons[17] = findViewById(R.id.xK);
+        keyButtons[18] = findViewById(R.id.xL);
+        keyButtons[19] = findViewById(R.id.xZ);
+        keyButtons[20] = findViewById(R.id.xX);
+        keyButtons[21] = findViewById(R.id.xC);
+        keyButtons[22] = findViewById(R.id.xV);
+        keyButtons[23] = findViewById(R.id.xB);
+        keyButtons[24] = findViewById(R.id.xN);
+        keyButtons[25] = findViewById(R.id.xM);
+        keyButtons[26] = findViewById(R.id.xS5);
+        keyButtons[27] = findViewById(R.id.xS6);
+        spaceButton = findViewById(R.id.xSpace);
+        doneButton = findViewById(R.id.xDone);
+        changeButton = findViewById(R.id.xChange);
+        deleteButton = findViewById(R.id.xBack);
+        numButton = findViewById(R.id.xNum);
+        languageButton = findViewById(R.id.xLanguage);
 
         languageButton.setOnClickListener(v -> showLanguageDialog());
 
@@ -460,10 +460,10 @@ public class FontText_Activity extends Activity implements
         confirmImage = findViewById(R.id.Correct_Iv);
 
         // Edit & keyboard containers
-        editText = (EditText) findViewById(R.id.edit);
+        editText = findViewById(R.id.edit);
         keyChangeImage = findViewById(R.id.KeyChangePress_Iv);
-        keyboardTopLayout = (RelativeLayout) findViewById(R.id.xK1);
-        keyboardLayout = (RelativeLayout) findViewById(R.id.xKeyBoard);
+        keyboardTopLayout = findViewById(R.id.xK1);
+        keyboardLayout = findViewById(R.id.xKeyBoard);
         keyboardTopLayout.setVisibility(View.VISIBLE);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(FontText_Activity.this);
@@ -1117,7 +1117,7 @@ public class FontText_Activity extends Activity implements
         Window window = getWindow();
         window.setStatusBarColor(getResources().getColor(R.color.primaryColorDark));
 
-        StartAppAds.showBanner(this, (RelativeLayout) findViewById(R.id.banner_container));
+        StartAppAds.showBanner(this, findViewById(R.id.banner_container));
 
         bindViews();
         setupClickListeners();

@@ -237,8 +237,8 @@ public class MainPoetry_Activity extends AppCompatActivity implements ItemClickL
         adapter = new SelectableTextAdapter(this, titles, selectedFlags);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        colorButton = (ImageView) findViewById(R.id.color);
-        titleText = (TextView) findViewById(R.id.TextMain_Tv);
+        colorButton = findViewById(R.id.color);
+        titleText = findViewById(R.id.TextMain_Tv);
 
         // The listener stores the colour straight into FontText_Activity.gradientStartColor and
         // sets colorPicked. That stops the default from overwriting it when a quote is chosen.
@@ -258,7 +258,7 @@ public class MainPoetry_Activity extends AppCompatActivity implements ItemClickL
             }
         });
 
-        backButton = (ImageView) findViewById(R.id.Back_Iv);
+        backButton = findViewById(R.id.Back_Iv);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -254,7 +254,7 @@ public class MyCreation_Activity extends AppCompatActivity {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Leaves 100 px of margin in total, so a 1080 px wide screen gives a 980 px wide dialog.
         params.width = width - 100;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
         final ImageView cameraLayout = dialog.findViewById(R.id.Camera_Iv);
         final ImageView galleryLayout = dialog.findViewById(R.id.Gallery_Iv);

@@ -53,7 +53,7 @@ public class Overlay_Activity extends AppCompatActivity implements ItemClickList
 
 
         // Initialize the UI variables
-        ImageView backBtn = (ImageView) findViewById(R.id.back);
+        ImageView backBtn = findViewById(R.id.back);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
