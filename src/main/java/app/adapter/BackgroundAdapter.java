@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,8 +61,6 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     @Override
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(final BackgroundViewHolder holder, final int position) {
-
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         final MediaItem item = items.get(position);
         final String url = item.getUrl();
 

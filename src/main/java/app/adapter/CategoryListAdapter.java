@@ -2,11 +2,8 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
-import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +65,6 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     public void onBindViewHolder(final CategoryListViewHolder holder, final int position) {
         CategoryItem categoryItem = categories.get(position);
 
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         final String name = categories.get(position).getName();
         // The listener is on the inner layout. It passes the position and name from this bind,
         // with the flag always false.
@@ -85,25 +81,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
         });
 
-        // System display metrics with int truncation. At density 2.0 these come to 140x92px and
-        // 96px.
-        Resources r = Resources.getSystem();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, r.getDisplayMetrics());
-        float pxHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, r.getDisplayMetrics());
-        float imgpx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, r.getDisplayMetrics());
-
-
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) imgpx, (int) imgpx);
-        layoutParams1.setMargins(3, 3, 3, 3);
-
         // Sentence case: the first letter and the first letter after '.', '?' or '!' are upper,
         // the rest lower.
         holder.nameText.setText(capitalizeSentences(name));
-
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) px, (int) pxHeight);
-        layoutParams.setMargins(5, 5, 5, 5);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-
 
         // Only hides the progress bar. An unloaded item keeps whatever visibility the recycled
         // view had.

@@ -2,10 +2,8 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,23 +81,8 @@ public class CategorySearchAdapter extends RecyclerView.Adapter<CategorySearchAd
             }
         });
 
-        // Sizes come from the system display metrics and are truncated to int. At density 3.0,
-        // 70x46dp gives 210x138px and 48dp gives 144px.
-        Resources r = Resources.getSystem();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70,r.getDisplayMetrics());
-        float pxHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46,r.getDisplayMetrics());
-        float imgpx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,r.getDisplayMetrics());
-
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) imgpx, (int) imgpx);
-        layoutParams1.setMargins(3, 3, 3, 3);
-
         // Shown in sentence case, so "hELLO. wORLD" displays as "Hello. World".
         holder.nameText.setText(capitalizeSentences(name));
-
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) px, (int) pxHeight);
-        layoutParams.setMargins(5, 5, 5, 5);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-
 
         // This only ever hides the bar. Nothing here makes it visible again on a recycled row.
         if (categoryItem.isUnhighlighted()) {

@@ -145,12 +145,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
     public static Bitmap tintBitmap(Bitmap bm, int tintColor) {
         Paint paint = new Paint();
         Canvas canvas = new Canvas(bm);
-        Bitmap bitmap = bm;
         // The multiply colour comes from the top-left pixel, so an empty bitmap would throw.
         int forgroundColor = bm.getPixel(0, 0);
         ColorFilter filter = new LightingColorFilter(forgroundColor, tintColor);
         paint.setColorFilter(filter);
-        canvas.drawBitmap(bitmap, 0, 0, paint);
-        return bitmap;
+        canvas.drawBitmap(bm, 0, 0, paint);
+        return bm;
     }
 }

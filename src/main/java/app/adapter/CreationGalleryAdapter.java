@@ -104,10 +104,6 @@ public class CreationGalleryAdapter extends BaseAdapter {
      */
     public void deleteItem(final int position) {
 
-        Resources res = context.getResources();
-        String appName = res.getString(R.string.app_name);
-
-
         String filePath = imagePaths.get(position).toString();
         File file = new File(filePath);
         if(file.exists()){

@@ -163,11 +163,10 @@ public class DrawColorAdapter extends RecyclerView.Adapter<DrawColorAdapter.Draw
     public static Bitmap tintBitmap(Bitmap bm, int tintColor) {
         Paint paint = new Paint();
         Canvas canvas = new Canvas(bm);
-        Bitmap bitmap = bm;
         int forgroundColor = bm.getPixel(0, 0);
         ColorFilter filter = new LightingColorFilter(forgroundColor, tintColor);
         paint.setColorFilter(filter);
-        canvas.drawBitmap(bitmap, 0, 0, paint);
-        return bitmap;
+        canvas.drawBitmap(bm, 0, 0, paint);
+        return bm;
     }
 }

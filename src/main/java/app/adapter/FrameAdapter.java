@@ -82,16 +82,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
 
 
-        // System display metrics with int truncation. At density 2.0, 50x70dp gives 100x140px.
         Resources r = Resources.getSystem();
-        float px = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 50,r.getDisplayMetrics());
-        float pxHeight = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 70,r.getDisplayMetrics());
-
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) px, (int) pxHeight);
-        layoutParams1.setMargins(3, 3, 3, 3);
-
         if (frames.get(position).isLocal()) {
 
             com.bumptech.glide.Glide.with(context).load(Uri.parse(url)).apply(requestOptions).into(holder.frameImage);

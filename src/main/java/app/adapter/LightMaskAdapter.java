@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +59,6 @@ public class LightMaskAdapter extends RecyclerView.Adapter<LightMaskAdapter.Ligh
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(final LightMaskViewHolder holder, final int position) {
         final MediaItem item = masks.get(position);
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         final String url = masks.get(position).getUrl();
         // The listener is attached to the mask image only. It passes the position and URL captured
         // at this bind, with the flag always false.
@@ -75,15 +73,7 @@ public class LightMaskAdapter extends RecyclerView.Adapter<LightMaskAdapter.Ligh
             }
 
         });
-        // Converted with system display metrics and truncated. At density 1.5, 50x70dp gives
-        // 75x105px.
         Resources r = Resources.getSystem();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,r.getDisplayMetrics());
-        float pxHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70,r.getDisplayMetrics());
-
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) px, (int) pxHeight);
-        layoutParams1.setMargins(3, 3, 3, 3);
-
 
         if (masks.get(position).isLocal()) {
             com.bumptech.glide.Glide.with(context).load(Uri.parse(url)).apply(requestOptions).into(holder.maskImage);

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,6 @@ public class SelectableTextAdapter extends RecyclerView.Adapter<SelectableTextAd
 
     @Override
     public void onBindViewHolder(@NonNull final SelectableTextAdapter.SelectableTextHolder holder, final int position) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
 
         holder.label.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +44,6 @@ public class TextImageAdapter extends RecyclerView.Adapter<TextImageAdapter.Imag
 
     @Override
     public void onBindViewHolder(@NonNull final TextImageAdapter.ImageHolder holder, final int position) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +59,6 @@ public class TextImageAdapter extends RecyclerView.Adapter<TextImageAdapter.Imag
 
         // The cell takes its background drawable's intrinsic size. Image_recycler therefore needs
         // a background, and its parent must be a RelativeLayout to accept these params.
-        int width = holder.image.getBackground().getIntrinsicWidth();
         holder.image.setLayoutParams(new RelativeLayout.LayoutParams(holder.image.getBackground().getIntrinsicWidth(), holder.image.getBackground().getIntrinsicHeight()));
         // Loading starts only after the size has been set.
         imageLoader.displayImage(imgName,  holder.image);

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +53,6 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
 
     @Override
     public void onBindViewHolder(@NonNull final TextListAdapter.TextHolder holder, final int position) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
         holder.label.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -46,8 +45,6 @@ public class Crop_Activity extends AppCompatActivity {
     void initViews() {
         cropView = findViewById(R.id.cropImageView);
         cropView.setAspectRatio(4, 5);
-
-        Handler backHandler = new Handler();
 
         doneButton = findViewById(R.id.done);
         skipButton = findViewById(R.id.skip);

@@ -97,7 +97,6 @@ import util.ColorPalette;
 import util.DeviceUtil;
 import util.PermissionHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -379,7 +378,6 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
                             stickerImageView.invalidate();
                         }
                     }
-                    int index = stickerImageView.stickers.indexOf(stickerImageView.currentSticker);
                     stickerImageView.invalidate();
                 }
             }
@@ -407,11 +405,10 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    int alpha = progress;
                     // Progress maps straight to image alpha, 0 transparent to 255 opaque.
                     // onItemClick reads the same progress when a new overlay is chosen, so the
                     // chosen opacity carries over.
-                    overlayImage.setImageAlpha(alpha);
+                    overlayImage.setImageAlpha(progress);
 
                 }
             }
@@ -1218,11 +1215,6 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
                 mainBitmap = Bitmap.createScaledBitmap(mainBitmap, bitmapWidth, bitmapHeight, false);
                 mainBitmap = mainBitmap.copy(Bitmap.Config.ARGB_8888, true);
-
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                mainBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-
-
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1236,10 +1228,6 @@ public class EditorActivity extends AppCompatActivity implements ItemClickListen
 
                 mainBitmap = Bitmap.createScaledBitmap(mainBitmap, bitmapWidth, bitmapHeight, false);
                 mainBitmap = mainBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                mainBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-
-
             } catch (Exception e) {
                 e.printStackTrace();
             }

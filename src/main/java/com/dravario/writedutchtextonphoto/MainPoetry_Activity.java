@@ -233,7 +233,6 @@ public class MainPoetry_Activity extends AppCompatActivity implements ItemClickL
         }
 
         // A new adapter is built over the shared lists whenever the top list is shown.
-        adapter = null;
         adapter = new SelectableTextAdapter(this, titles, selectedFlags);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
@@ -304,7 +303,6 @@ public class MainPoetry_Activity extends AppCompatActivity implements ItemClickL
                 selectedFlags.add(true);
             }
 
-            adapter = null;
             adapter = new SelectableTextAdapter(MainPoetry_Activity.this, titles, selectedFlags);
             adapter.setOnItemClickListener(MainPoetry_Activity.this);
             recyclerView.setAdapter(adapter);

@@ -79,7 +79,6 @@ public class Overlay_Activity extends AppCompatActivity implements ItemClickList
         }
 
 
-        overlayAdapter = null;
         overlayAdapter = new TextImageAdapter(this, overlayPathList, imageLoader);
         overlayAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(overlayAdapter);
