@@ -6,7 +6,7 @@ import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
-/** Job 18: SimpleResource wraps a value and refuses null. */
+/** SimpleResource wraps a value and refuses null. */
 public class SimpleResourceTest {
 
     @Test

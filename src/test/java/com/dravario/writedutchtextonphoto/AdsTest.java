@@ -34,7 +34,7 @@ import ads.StartAppAds;
 import util.DeviceUtil;
 
 /**
- * Job 17: every ad call runs against the stand-in, which never fills: banners and the native ad
+ * Every ad call runs against the stand-in, which never fills: banners and the native ad
  * stay hidden, an interstitial call runs its callback at once, and no load or click is counted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.Collections;
 import util.DeviceUtil;
 
 /**
- * Job 15: the preview pages through the creations newest first, shares the page shown, and on
+ * The preview pages through the creations newest first, shares the page shown, and on
  * Android 11+ deletes through the system's MediaStore delete request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.io.OutputStream;
 
 import util.DeviceUtil;
 
-/** Job 4: Crop_Activity scales the picked picture, frames it at 4:5 and saves the framed part or the whole. */
+/** Crop_Activity scales the picked picture, frames it at 4:5 and saves the framed part or the whole. */
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
 

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 import util.DeviceUtil;
 
-/** Job 14: Done saves the edited picture in the creations folder and opens its preview; Back leaves unsaved. */
+/** Done saves the edited picture in the creations folder and opens its preview; Back leaves unsaved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorSaveTest extends ServedTest {
     private static final int PHOTO = Color.BLUE;

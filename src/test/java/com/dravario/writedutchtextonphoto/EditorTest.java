@@ -47,7 +47,7 @@ import java.util.List;
 import util.ColorPalette;
 import util.DeviceUtil;
 
-/** Jobs 5, 6, 7, 10, 11, 12 and 13: EditorActivity's panels, fed by the content server stand-in. */
+/** EditorActivity's panels, fed by the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest extends ServedTest {
     private static final int PHOTO = Color.BLUE;

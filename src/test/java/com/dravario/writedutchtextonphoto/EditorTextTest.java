@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import textsticker.TextSticker;
 
-/** Job 8: the editor's text panel, FontText_Activity's result as a text sticker, its edit, and the Color and Typeface buttons. */
+/** The editor's text panel, FontText_Activity's result as a text sticker, its edit, and the Color and Typeface buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTextTest extends ServedTest {
     private static final int RED = 0xFFF44336, BLUE = 0xFF2196F3, GREEN = 0xFF4CAF50;

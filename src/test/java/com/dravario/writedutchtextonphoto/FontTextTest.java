@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 16: FontText_Activity, the text editor, with its keyboard, voice input, fonts, colours and bars. */
+/** FontText_Activity, the text editor, with its keyboard, voice input, fonts, colours and bars. */
 @RunWith(RobolectricTestRunner.class)
 public class FontTextTest extends ServedTest {
     private FontText_Activity activity;

@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Job 1: the splash asks for the storage permission and opens My creations. The first test is
+ * The splash asks for the storage permission and opens My creations. The first test is
  * also the README's start command: it prints the screen it reaches and saves a picture of it in
  * target/screen.png.
  */

@@ -44,7 +44,7 @@ import java.util.Arrays;
 
 import util.DeviceUtil;
 
-/** Jobs 2 and 3: the creations grid (PNG filter, order, open, delete, share) and a new photo. */
+/** The creations grid (PNG filter, order, open, delete, share) and a new photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MyCreationTest.StartIfNeededShadow.class)
 public class MyCreationTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import textsticker.TextSticker;
 
-/** Job 9: the poetry screen's categories and quotes, its colour dialog, and the quote as a text sticker in the editor. */
+/** The poetry screen's categories and quotes, its colour dialog, and the quote as a text sticker in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PoetryTest extends ServedTest {
     private static TextView row(Activity poetry, int position) {
