@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +53,6 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(@NonNull final StickerAdapter.StickerHolder holder, final int position) {
         MediaItem media = stickers.get(position);
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
 
         // path is captured at bind, so a click reports the sticker bound to this holder.
